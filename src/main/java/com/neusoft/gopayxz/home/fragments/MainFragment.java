@@ -303,8 +303,8 @@ public class MainFragment extends SiHomeFragment {
                                     public void onEnd(boolean result, BaseSliderView target) {
 
                                     }
-                                })
-                                .image(comBannerEntity.getImageUrl())
+                                });
+                        textSliderView.image(comBannerEntity.getImageUrl())
                                 .setScaleType(BaseSliderView.ScaleType.Fit);
 
                         textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {

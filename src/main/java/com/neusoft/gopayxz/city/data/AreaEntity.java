@@ -1,0 +1,28 @@
+package com.neusoft.gopayxz.city.data;
+
+import java.io.Serializable;
+
+/**
+ * A city or region: its administrative division code and its name.
+ */
+public class AreaEntity implements Serializable {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

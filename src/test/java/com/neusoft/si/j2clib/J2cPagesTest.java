@@ -1,0 +1,283 @@
+package com.neusoft.si.j2clib;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.hyy.jsbridge.HyyBridgeWebView;
+import com.neusoft.gopayxz.TestBackend;
+import com.neusoft.gopayxz.function.account.LoginActivity;
+import com.neusoft.gopayxz.function.account.LoginManager;
+import com.neusoft.gopayxz.function.account.LoginModel;
+import com.neusoft.gopayxz.home.HomeActivity;
+import com.neusoft.gopayxz.jtcweb.subs.activity.AppSiWebViewActivity;
+import com.neusoft.gopayxz.jtcweb.subs.view.RootTenView;
+import com.neusoft.si.j2clib.webview.BaseQrcodeActivity;
+import com.neusoft.si.j2clib.webview.PhotoPickerActivity;
+import com.neusoft.si.j2clib.webview.views.TenView;
+import com.neusoft.si.j2clib.webview.views.TenWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 page container, driven through the JS bridge the way pages call it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class J2cPagesTest {
+
+    private static final String PAGE = "http://127.0.0.1:1/h5/index.html";
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static AppSiWebViewActivity open(Intent intent) {
+        return Robolectric.buildActivity(AppSiWebViewActivity.class, intent).setup().get();
+    }
+
+    private static AppSiWebViewActivity open() {
+        return open(new Intent().putExtra("INTENT_PARAM_URL", PAGE).putExtra("INTENT_PARAM_TITLE", "首页"));
+    }
+
+    /** Calls a native handler as a page does and runs what it posts. */
+    static void call(TenView page, String handler, String data) {
+        HyyBridgeWebView.BridgeInterface bridge = (HyyBridgeWebView.BridgeInterface)
+                shadowOf(page.getTenWebView()).getJavascriptInterface(HyyBridgeWebView.JS_INTERFACE_NAME);
+        bridge.callHandler(handler, data, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String script(TenView page) {
+        return shadowOf(page.getTenWebView()).getLastLoadedUrl();
+    }
+
+    /** The arguments of the last script, as a JSON array. */
+    static com.alibaba.fastjson.JSONArray args(TenView page) {
+        String s = script(page);
+        return JSON.parseArray("[" + s.substring(s.indexOf('(') + 1, s.lastIndexOf(')')) + "]");
+    }
+
+    private static String title(TenView page) {
+        return ((TextView) page.findViewById(R.id.textViewTitle)).getText().toString();
+    }
+
+    private void login() throws Exception {
+        LoginManager.startUnionLogin(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(com.neusoft.gopayxz.R.id.editTextIDCard)).setText("540102198503121235");
+        ((EditText) login.findViewById(com.neusoft.gopayxz.R.id.editTextPwd)).setText("abc123456");
+        login.findViewById(com.neusoft.gopayxz.R.id.buttonLogin).performClick();
+        TestBackend.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void menuEntryOpensRootPage() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.executeFunc("3y", PAGE, "社保查询");
+
+        AppSiWebViewActivity activity = open(shadowOf(home).getNextStartedActivity());
+        TenView root = activity.tenViewNow;
+        assertTrue(root instanceof RootTenView);
+        assertEquals("root", root.id_2);
+        assertEquals("社保查询", title(root));
+        assertEquals(PAGE, script(root));
+    }
+
+    @Test
+    public void paramsEntryAppendsTokenAndInsuredPerson() throws Exception {
+        login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.executeFunc("2d", PAGE, "缴费");
+        TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+        String url = shadowOf(home).getNextStartedActivity().getStringExtra("INTENT_PARAM_URL");
+        String token = LoginModel.readLoginAuthDTO().getToken();
+        assertEquals(PAGE + "?tokenid=" + token + "&aac002=540102198503121235&aac003=扎西", url);
+    }
+
+    @Test
+    public void pagesOpenShareParamsResultsAndBroadcasts() {
+        AppSiWebViewActivity activity = open();
+        TenView root = activity.tenViewNow;
+        call(root, "Native.registerBroadcast", "{\"feature\":\"paid\",\"serialNum\":\"b1\"}");
+
+        call(root, "Native.createNewWebPage", "{\"pageId\":\"p2\",\"url\":\"" + PAGE + "#p2\",\"title\":\"详情\",\"params\":{\"no\":7}}");
+        TenView second = activity.tenViewNow;
+        assertEquals("p2", second.id_2);
+        assertEquals("详情", title(second));
+        assertEquals(PAGE + "#p2", script(second));
+        call(second, "Native.fetchParam", "");
+        assertTrue(script(second).startsWith("javascript:J2C.onFetchParamSuccessed("));
+        assertEquals(7, args(second).getJSONObject(0).getJSONObject("params").getIntValue("no"));
+
+        call(second, "Native.sendResultToOtherPage", "{\"toPageId\":\"root\",\"paid\":true}");
+        assertTrue(script(root).startsWith("javascript:J2C.onReceiverResult("));
+        assertTrue(args(root).getJSONObject(0).getBooleanValue("paid"));
+
+        call(second, "Native.sendBroadcast", "{\"feature\":\"paid\",\"amount\":\"5\"}");
+        assertTrue(script(root).startsWith("javascript:J2C.onBroadcastInvoked("));
+        assertEquals("paid", args(root).getString(0));
+        assertEquals("5", args(root).getJSONObject(1).getString("amount"));
+
+        call(second, "Native.backToPage", "{\"toPageId\":\"root\"}");
+        assertEquals(root, activity.tenViewNow);
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.j2clib_page_container)).getChildCount());
+    }
+
+    @Test
+    public void missingParametersAreAnswered() {
+        AppSiWebViewActivity activity = open();
+        TenView root = activity.tenViewNow;
+
+        call(root, "Native.createNewWebPage", "{\"pageId\":\"p2\"}");
+        assertEquals("缺少必要参数，请检查！", ShadowToast.getTextOfLatestToast());
+        assertEquals(root, activity.tenViewNow);
+
+        call(root, "Native.uploadFile", "{\"serialNum\":\"u9\",\"requestUrl\":\"http://127.0.0.1:1/up\"}");
+        assertTrue(script(root).startsWith("javascript:J2C.onUploadFileNetSuccessed("));
+        assertEquals("u9", args(root).getString(0));
+        assertEquals(-1, args(root).getJSONObject(1).getIntValue("code"));
+        assertEquals("param missing", args(root).getJSONObject(1).getString("errormsg"));
+    }
+
+    @Test
+    public void storageKeepsValuesInNewAndOldForms() {
+        TenView root = open().tenViewNow;
+        call(root, "Native.saveNativeStorage", "{\"key\":\"card\",\"val\":\"{\\\"no\\\":\\\"A1\\\"}\"}");
+        call(root, "Native.saveNativeStorage", "{\"city\":\"拉萨\",\"vip\":true}");
+
+        call(root, "Native.getNativeStorage", "{\"serialNum\":\"s1\",\"key\":\"card\"}");
+        JSONObject answer = args(root).getJSONObject(0);
+        assertEquals("s1", answer.getString("serialNum"));
+        assertEquals("A1", answer.getJSONObject("val").getString("no"));
+
+        call(root, "Native.getNativeStorage", "city");
+        assertEquals("javascript:J2C.onGetNativeStorageSuccessed(\"拉萨\")", script(root));
+        call(root, "Native.getNativeStorage", "vip");
+        assertEquals("javascript:J2C.onGetNativeStorageSuccessed(\"1\")", script(root));
+        call(root, "Native.getNativeStorage", "none");
+        assertEquals("javascript:J2C.onGetNativeStorageSuccessed(undefined)", script(root));
+    }
+
+    @Test
+    public void tokenOfLoggedInPerson() throws Exception {
+        login();
+        TenView root = open().tenViewNow;
+        call(root, "Native.requestGetToken4Nanning", "");
+
+        String s = script(root);
+        assertTrue(s, s.startsWith("javascript:J2C.onGetTokenSuccessed4NanNing('"));
+        JSONObject token = JSON.parseObject(s.substring(s.indexOf('\'') + 1, s.lastIndexOf('\'')));
+        assertEquals(LoginModel.readLoginAuthDTO().getToken(), token.getString("token"));
+    }
+
+    @Test
+    public void speechResultReachesPage() {
+        TenView root = open().tenViewNow;
+        call(root, "Native.startXunfeiYuYin", "{\"language\":\"zh_cn\"}");
+        assertEquals("startCountDown", args(root).getJSONObject(0).getString("flag"));
+
+        Bundle results = new Bundle();
+        ArrayList<String> texts = new ArrayList<>();
+        texts.add("查询社保");
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnResults(results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = args(root).getJSONObject(0);
+        assertEquals("endCountDown", answer.getString("flag"));
+        assertEquals("查询社保", answer.getString("result"));
+    }
+
+    @Test
+    public void typedQrCodeReachesPage() {
+        AppSiWebViewActivity activity = open();
+        call(activity.tenViewNow, "Native.startQRCode", "");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BaseQrcodeActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        BaseQrcodeActivity qr = Robolectric.buildActivity(BaseQrcodeActivity.class, started.intent).setup().get();
+        qr.findViewById(R.id.j2clib_button_qrcode_ok).performClick();
+        assertEquals("请输入二维码内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) qr.findViewById(R.id.j2clib_edit_qrcode)).setText("YB20240001");
+        qr.findViewById(R.id.j2clib_button_qrcode_ok).performClick();
+        assertTrue(qr.isFinishing());
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"YB20240001\"})", script(activity.tenViewNow));
+    }
+
+    @Test
+    public void backClosesUpperPageThenRootAsksTwice() {
+        AppSiWebViewActivity activity = open();
+        TenView root = activity.tenViewNow;
+        call(root, "Native.createNewWebPage", "{\"pageId\":\"p2\",\"url\":\"" + PAGE + "#p2\"}");
+
+        activity.onBackPressed();
+        assertEquals(root, activity.tenViewNow);
+        activity.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fileInputOpensPickerAndPhoneLinkDials() {
+        AppSiWebViewActivity activity = open();
+        TenWebView web = activity.tenViewNow.getTenWebView();
+        final List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(234, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://12333"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel://12333", dial.getDataString());
+    }
+}
