@@ -95,7 +95,7 @@ public class HomeJobsTest {
     /** Starts the home screen and waits until its menu pages are built. */
     private HomeActivity startHome() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> menuPager(activity).getAdapter() != null && serviceDiyGrid(activity).getAdapter() != null);
+        waitFor(() -> menuPager(activity).getChildCount() > 0 && serviceDiyGrid(activity).getAdapter() != null);
         return activity;
     }
 
@@ -115,6 +115,11 @@ public class HomeJobsTest {
 
     private static ViewPager menuPager(Activity activity) {
         return activity.findViewById(R.id.viewPagerMenu);
+    }
+
+    /** The pager adds its pages in position order from page 0, so child i is page i. */
+    private static GridView page(ViewPager pager, int position) {
+        return (GridView) pager.getChildAt(position);
     }
 
     private static GridView serviceDiyGrid(Activity activity) {
@@ -197,17 +202,17 @@ public class HomeJobsTest {
         for (int[] c : cases) {
             Object before = pager.getAdapter();
             activity.onActivityResult(HomeActivity.RESULT_CODE_MAIN_DIY, Activity.RESULT_OK, diyResult(c[0]));
-            waitFor(() -> pager.getAdapter() != before);
+            waitFor(() -> pager.getAdapter() != before && pager.getChildCount() == c[1]);
 
             assertEquals(c[1], pager.getAdapter().getCount());
             assertEquals(c[1] > 1 ? View.VISIBLE : View.GONE, dots.getVisibility());
             assertEquals(c[1] > 1 ? c[1] : 0, dots.getChildCount());
-            GridView last = (GridView) pager.getAdapter().instantiateItem(pager, c[1] - 1);
+            GridView last = page(pager, c[1] - 1);
             assertEquals(c[2], last.getAdapter().getCount());
         }
 
         // The second page of 10 holds entries 8 and 9, then blanks that do nothing.
-        GridView second = (GridView) pager.getAdapter().instantiateItem(pager, 1);
+        GridView second = page(pager, 1);
         assertEquals("entry9", ((MainEntryModel) second.getAdapter().getItem(1)).getTitle());
         cell(second, 2).performClick();
         assertNull(ShadowToast.getLatestToast());
@@ -219,7 +224,7 @@ public class HomeJobsTest {
         HomeActivity activity = startHome();
 
         // The default menu's last cell ("更多") switches to the service page.
-        GridView first = (GridView) menuPager(activity).getAdapter().instantiateItem(menuPager(activity), 0);
+        GridView first = page(menuPager(activity), 0);
         cell(first, 7).performClick();
         waitFor(() -> true);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
