@@ -164,7 +164,8 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        String port = args.length > 0 ? args[0] : System.getProperty("backend.port", "8090");
+        BackendServer backend = start(Integer.parseInt(port));
         backend.verbose = true;
         System.out.println("Backend stand-in on http://127.0.0.1:" + backend.port());
     }

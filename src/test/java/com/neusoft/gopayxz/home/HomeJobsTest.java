@@ -165,7 +165,6 @@ public class HomeJobsTest {
             assertEquals(View.INVISIBLE, tab.findViewById(R.id.tab_badge).getVisibility());
         }
         tabLayout.getTabAt(2).select();
-        waitFor(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonMineLogin).getVisibility());
     }
 
@@ -226,7 +225,6 @@ public class HomeJobsTest {
         // The default menu's last cell ("更多") switches to the service page.
         GridView first = page(menuPager(activity), 0);
         cell(first, 7).performClick();
-        waitFor(() -> true);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
 
         activity.executeFunc("1", "", "空");

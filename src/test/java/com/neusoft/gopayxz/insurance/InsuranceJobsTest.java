@@ -164,8 +164,13 @@ public class InsuranceJobsTest {
 
         // No cards: the upgrade hides the card row.
         InsuranceAuthUpgradeActivity upgrade = open(InsuranceAuthUpgradeActivity.class, new Intent()
-                .putExtra("personInfoEntity", person("1003", "扎西平措", "540102201201153455", "3")));
-        waitFor(() -> "职工医保".equals(text(upgrade, R.id.textViewOrg)));
+                .putExtra("personInfoEntity", person("1002", "卓玛", "540102198707082346", "1")));
+        waitFor(() -> upgrade.findViewById(R.id.layoutCard).getVisibility() == View.VISIBLE);
+        upgrade.findViewById(R.id.layoutTitle).performClick();
+        InsuranceManagementActivity family = answer(upgrade, InsuranceManagementActivity.class);
+        clickRow(family, 2);
+        deliver(upgrade, family);
+        assertEquals("扎西平措", text(upgrade, R.id.textViewTitle));
         waitFor(() -> upgrade.findViewById(R.id.layoutCard).getVisibility() == View.GONE);
     }
 

@@ -3,7 +3,6 @@ package com.neusoft.gopayxz.orderscan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 
 import com.neusoft.gopayxz.R;
 import com.neusoft.gopayxz.TestBackend;
@@ -55,7 +54,7 @@ public class ScanJobsTest {
 
     private static HomeActivity home() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestBackend.waitFor(() -> ((ViewPager) home.findViewById(R.id.viewPagerMenu)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 

@@ -281,9 +281,7 @@ public class TenView extends LinearLayout {
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return Uri.fromFile(file);
             } else {
                 return null;
             }
