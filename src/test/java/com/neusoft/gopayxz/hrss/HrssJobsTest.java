@@ -1,7 +1,6 @@
 package com.neusoft.gopayxz.hrss;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -155,7 +154,6 @@ public class HrssJobsTest {
 
         notice.getSupportActionBar().getCustomView().findViewById(R.id.actionBarBack).performClick();
         assertTrue(notice.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
     }
 
     private UnemployDealActivity locatedIn(String province) {

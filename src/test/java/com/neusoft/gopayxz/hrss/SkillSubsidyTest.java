@@ -189,7 +189,7 @@ public class SkillSubsidyTest {
         type(activity, R.id.editTextBank, "中国银行");
         type(activity, R.id.editTextSubBank, "拉萨分行");
         type(activity, R.id.editTextAcc, "6217000000001234567");
-        assertEquals("6217 0000 0000 0123 4567", text(activity, R.id.editTextAcc));
+        assertEquals("6217 0000 0000 1234 567", text(activity, R.id.editTextAcc));
         fillCommon(activity);
         choose(activity, R.id.textViewType, R.id.layout2);
         choose(activity, R.id.textViewGrade, R.id.layoutHigh);

@@ -96,10 +96,10 @@ public class InHospitalJobsTest {
         assertNull(next(main));
 
         type(main, R.id.editTextInHosNo, "ZY20240001");
-        int[][] buttons = {{R.id.buttonDetail}, {R.id.buttonHistory}};
+        int[] buttons = {R.id.buttonDetail, R.id.buttonHistory};
         Class<?>[] screens = {InHosPayDetailActivity.class, InHosPayHistoryActivity.class};
         for (int i = 0; i < 2; i++) {
-            main.findViewById(buttons[i][0]).performClick();
+            main.findViewById(buttons[i]).performClick();
             Intent intent = next(main);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals("H001", intent.getStringExtra("hosid"));

@@ -2,7 +2,6 @@ package com.neusoft.gopayxz.base.ui;
 
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.Selection;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -62,9 +61,11 @@ public class AddSpaceTextWatcher implements TextWatcher {
             grouped.append(plain.charAt(i));
         }
         if (!grouped.toString().equals(s.toString())) {
+            // setText, not s.replace: a number input's key listener filters the Editable and
+            // would drop the spaces.
             formatting = true;
-            s.replace(0, s.length(), grouped);
-            Selection.setSelection(s, s.length());
+            editText.setText(grouped);
+            editText.setSelection(editText.length());
             formatting = false;
         }
     }
