@@ -102,19 +102,19 @@ public class HrssJobsTest {
         assertEquals(HrssNoticeActivity.class.getName(), next(certify).getComponent().getClassName());
 
         Screens.login();
-        InfoInputActivity injury = input(2);
-        injury.findViewById(R.id.buttonDo).performClick();
-        Screens.passFaceCheck();
-        TestBackend.waitFor(injury::isFinishing);
-        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
-
         InfoInputActivity old = input(1);
         old.findViewById(R.id.buttonDo).performClick();
         Screens.passFaceCheck();
+        TestBackend.waitFor(old::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+
+        InfoInputActivity injury = input(2);
+        injury.findViewById(R.id.buttonDo).performClick();
+        Screens.passFaceCheck();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals("未查询到相关参保信息",
+        assertEquals("未参加工伤保险",
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
-        assertFalse(old.isFinishing());
+        assertFalse(injury.isFinishing());
     }
 
     @Test

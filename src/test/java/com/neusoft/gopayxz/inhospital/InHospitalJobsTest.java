@@ -132,6 +132,7 @@ public class InHospitalJobsTest {
         assertEquals("75.00", text(detail, R.id.textViewTotal));
 
         detail.findViewById(R.id.textViewUp).performClick();
+        TestBackend.waitFor(() -> "85.00".equals(text(detail, R.id.textViewTotal)));
         detail.findViewById(R.id.textViewUp).performClick();
         assertEquals("02月29日", text(detail, R.id.textViewDate));
         TestBackend.waitFor(() -> footer.getVisibility() == View.GONE);
