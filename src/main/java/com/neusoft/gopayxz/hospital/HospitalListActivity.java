@@ -1,42 +1,14 @@
 package com.neusoft.gopayxz.hospital;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.neusoft.gopayxz.R;
-import com.neusoft.gopayxz.core.ui.activity.SiActivity;
-import com.neusoft.gopayxz.function.actionbar.SiActionBar;
+import com.neusoft.gopayxz.core.ui.activity.SiPlainActivity;
 
 /**
  * Hospital list, titled by the "title" extra: a plain screen with a back title bar.
  */
-public class HospitalListActivity extends SiActivity {
+public class HospitalListActivity extends SiPlainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
-
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, getIntent().getStringExtra("title"));
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initEvent() {
+    protected String getPlainTitle() {
+        return getIntent().getStringExtra("title");
     }
 }

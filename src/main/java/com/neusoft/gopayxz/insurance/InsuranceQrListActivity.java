@@ -1,42 +1,15 @@
 package com.neusoft.gopayxz.insurance;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.neusoft.gopayxz.R;
-import com.neusoft.gopayxz.core.ui.activity.SiActivity;
-import com.neusoft.gopayxz.function.actionbar.SiActionBar;
+import com.neusoft.gopayxz.core.ui.activity.SiPlainActivity;
 
 /**
  * Insurance card QR codes: a plain screen with a back title bar.
  */
-public class InsuranceQrListActivity extends SiActivity {
+public class InsuranceQrListActivity extends SiPlainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
-
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, getString(R.string.home_title_insurance_qr));
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initEvent() {
+    protected String getPlainTitle() {
+        return getString(R.string.home_title_insurance_qr);
     }
 }

@@ -1,42 +1,15 @@
 package com.neusoft.gopayxz.waiting;
 
-import android.os.Bundle;
-import android.view.View;
-
 import com.neusoft.gopayxz.R;
-import com.neusoft.gopayxz.core.ui.activity.SiActivity;
-import com.neusoft.gopayxz.function.actionbar.SiActionBar;
+import com.neusoft.gopayxz.core.ui.activity.SiPlainActivity;
 
 /**
  * Intelligent waiting: a plain screen with a back title bar.
  */
-public class IntelligentWaitingActivity extends SiActivity {
+public class IntelligentWaitingActivity extends SiPlainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_plain);
-
-        initView();
-        initData();
-        initEvent();
-    }
-
-    @Override
-    protected void initView() {
-        SiActionBar.getTitleAndBackActionBar(getSupportActionBar(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, getString(R.string.home_title_waiting));
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initEvent() {
+    protected String getPlainTitle() {
+        return getString(R.string.home_title_waiting);
     }
 }
