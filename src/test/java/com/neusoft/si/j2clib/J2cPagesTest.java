@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -263,7 +265,7 @@ public class J2cPagesTest {
     }
 
     @Test
-    public void fileInputOpensPickerAndPhoneLinkDials() {
+    public void fileInputOpensPickerAndPhoneLinkDials() throws Exception {
         AppSiWebViewActivity activity = open();
         TenWebView web = activity.tenViewNow.getTenWebView();
         final List<Uri[]> answers = new ArrayList<>();
@@ -274,6 +276,13 @@ public class J2cPagesTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        File photo = File.createTempFile("photo", ".jpg");
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, picked);
+        assertEquals(Uri.fromFile(photo), answers.get(1)[0]);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://12333"));
         Intent dial = shadowOf(activity).getNextStartedActivity();
