@@ -77,14 +77,12 @@ class AccountRoutes {
         });
     }
 
-    /** LoginResponse: token, refreshToken, name, account, userLevel, phone, associatedPersons. */
+    /** LoginResponse: token, name, account, userLevel, associatedPersons. */
     private static ObjectNode loginResponse(ObjectNode user) {
         ObjectNode answer = BackendServer.object();
         answer.put("token", UUID.randomUUID().toString());
-        answer.put("refreshToken", UUID.randomUUID().toString());
         answer.put("name", user.get("name").asText());
         answer.put("account", user.get("account").asText());
-        answer.put("phone", user.get("phone").asText());
         String level = "l1";
         ArrayNode associated = answer.putArray("associatedPersons");
         for (JsonNode person : user.get("persons")) {
@@ -96,7 +94,6 @@ class AccountRoutes {
             item.put("id", person.get("id").asText());
             item.put("personNumber", Store.text(person, "siNo"));
             item.put("idCardNo", person.get("idCardNo").asText());
-            item.put("name", person.get("name").asText());
             item.put("authLevel", auth ? "l2" : "l1");
         }
         answer.put("userLevel", level);

@@ -27,9 +27,6 @@ class InsuranceRoutes {
             return list;
         });
 
-        server.route(Urls.url_getinsurance, call ->
-                Store.open(store.person(store.user(call), call.param("personid"))));
-
         server.route(Urls.url_insurance_auth_status, call -> {
             ObjectNode person = store.personByIdCard(store.user(call), call.param("idCardNo"));
             return person != null && person.get("auth").asBoolean() ? Store.open(person) : null;

@@ -84,10 +84,12 @@ class ServiceRoutes {
         });
 
         server.route(Urls.url_ecard_bu_payment, call -> {
-            ObjectNode answer = BackendServer.object();
-            answer.put("orderNo", "PAY" + System.currentTimeMillis());
-            answer.put("payStatus", "1");
-            return answer;
+            ObjectNode user = store.user(call);
+            ArrayNode payments = user.has("payments") ? (ArrayNode) user.get("payments") : user.putArray("payments");
+            ObjectNode order = payments.addObject();
+            order.put("orderNo", "PAY" + user.get("account").asText() + payments.size());
+            order.put("payStatus", "1");
+            return order;
         });
 
         registerHrss(server, store);
@@ -191,22 +193,6 @@ class ServiceRoutes {
             ObjectNode answer = BackendServer.object();
             answer.set("listInFeeDetail", list);
             return answer;
-        });
-
-        server.route(Urls.url_inhos_patient_info, call -> {
-            ObjectNode person = store.person(store.user(call), call.param("personid"));
-            for (JsonNode stay : store.data.get("inHospital")) {
-                if (stay.get("hosId").asText().equals(call.param("hosid"))
-                        && stay.get("personId").asText().equals(call.param("personid"))) {
-                    ObjectNode patient = stay.deepCopy();
-                    patient.remove("fees");
-                    patient.remove("prepays");
-                    patient.put("name", person.get("name").asText());
-                    patient.put("idCardNo", person.get("idCardNo").asText());
-                    return patient;
-                }
-            }
-            return null;
         });
     }
 

@@ -19,10 +19,6 @@ public class SwipeToLoadLayout extends SwipeRefreshLayout {
     // Qualified: inside this class the bare name means SwipeRefreshLayout.OnRefreshListener.
     private com.aspsine.swipetoloadlayout.OnRefreshListener onRefreshListener;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

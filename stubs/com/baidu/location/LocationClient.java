@@ -45,9 +45,7 @@ public class LocationClient {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onReceiveLocation(location);
-                        }
+                        listener.onReceiveLocation(location);
                     }
                 });
             }

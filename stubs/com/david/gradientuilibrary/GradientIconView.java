@@ -11,10 +11,6 @@ import android.widget.ImageView;
  */
 public class GradientIconView extends ImageView {
 
-    public GradientIconView(Context context) {
-        super(context);
-    }
-
     public GradientIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

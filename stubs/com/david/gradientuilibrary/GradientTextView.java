@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class GradientTextView extends TextView {
 
-    public GradientTextView(Context context) {
-        super(context);
-    }
-
     public GradientTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,9 +16,9 @@ import com.libCom.identifyauth.callback.AutheResultVo;
  */
 public class IdentityAuthManager {
 
-    public static final String CODE_SUCCESS = "0";
-    public static final String CODE_FAIL = "1";
-    public static final String CODE_CANCEL = "-1";
+    private static final String CODE_SUCCESS = "0";
+    private static final String CODE_FAIL = "1";
+    private static final String CODE_CANCEL = "-1";
 
     public static void identityFaceAuth(Context context, String businessUserId, String name, String idNumber,
                                         boolean showCustomerInfoPage, String appId, String appKey,

@@ -31,13 +31,10 @@ import java.util.List;
 import retrofit.client.Header;
 
 /**
- * 医保认证: hosts the face-authentication fragment for one person and submits its result. On
- * success it returns RESULT_OK with the updated "personInfoEntity". Without a person, or with
- * "directSelect", the person is picked first on InsuranceManagementActivity.
+ * 医保认证: hosts the face-authentication fragment for the person passed as "personInfoEntity" and
+ * submits its result. On success it returns RESULT_OK with the updated "personInfoEntity".
  */
 public class InsuranceAuthInfoActivity extends SiActivity {
-
-    public static final int REQUEST_CODE_INSURANCE_SELECT = 1;
 
     private Button buttonSave;
     private DrugLoadingDialog loadingDialog;
@@ -67,20 +64,8 @@ public class InsuranceAuthInfoActivity extends SiActivity {
             }
         }, getString(R.string.ins_auth_info_title));
 
-        Bundle bundle = getIntent().getExtras();
-        boolean directSelect = false;
-        if (bundle != null) {
-            personInfo = (PersonInfoEntity) bundle.getSerializable("personInfoEntity");
-            directSelect = bundle.getBoolean("directSelect", false);
-        }
-        if (personInfo == null || directSelect) {
-            Intent intent = new Intent(this, InsuranceManagementActivity.class);
-            intent.putExtra("isSelectMode", true);
-            intent.putExtra("canSelectUnauthorized", true);
-            startActivityForResult(intent, REQUEST_CODE_INSURANCE_SELECT);
-        } else {
-            showFragment();
-        }
+        personInfo = (PersonInfoEntity) getIntent().getSerializableExtra("personInfoEntity");
+        showFragment();
     }
 
     @Override
@@ -193,19 +178,6 @@ public class InsuranceAuthInfoActivity extends SiActivity {
             LogUtil.e(InsuranceAuthInfoActivity.class, message);
             if (loadingDialog != null && loadingDialog.isShow()) {
                 loadingDialog.hideLoading();
-            }
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_INSURANCE_SELECT) {
-            if (resultCode == RESULT_OK) {
-                personInfo = (PersonInfoEntity) data.getSerializableExtra("PersonInfoEntity");
-                showFragment();
-            } else {
-                finish();
             }
         }
     }

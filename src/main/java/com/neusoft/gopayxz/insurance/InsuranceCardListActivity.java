@@ -49,9 +49,6 @@ public class InsuranceCardListActivity extends SiActivity {
         }, getString(R.string.ins_card_list_title));
 
         cards = (List<SiCardInfo>) getIntent().getSerializableExtra("request_param_card");
-        if (cards == null) {
-            cards = new ArrayList<>();
-        }
         List<String> labels = new ArrayList<>();
         for (SiCardInfo card : cards) {
             labels.add(getString(R.string.ins_card_item, card.getSicardNo(), card.getPersonNo()));

@@ -31,17 +31,15 @@ import java.util.List;
 import retrofit.client.Header;
 
 /**
- * 参保人管理: lists the persons bound to the account. In select mode ("isSelectMode") a tap returns
- * the person as "PersonInfoEntity"; unauthenticated persons only when "canSelectUnauthorized". A
- * caller that passes "REQUEST_CODE" also gets the result as an AgentEvent on the bus.
+ * 参保人管理: lists the persons bound to the account; a tap returns the person as
+ * "PersonInfoEntity". A caller that passes "REQUEST_CODE" also gets the result as an AgentEvent on
+ * the bus.
  */
 public class InsuranceManagementActivity extends SiActivity {
 
     private ListView listView;
     private DrugLoadingDialog loadingDialog;
     private List<PersonInfoEntity> persons = new ArrayList<>();
-    private boolean isSelectMode;
-    private boolean canSelectUnauthorized;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +65,6 @@ public class InsuranceManagementActivity extends SiActivity {
                 onBackPressed();
             }
         }, getString(R.string.ins_management_title));
-        isSelectMode = getIntent().getBooleanExtra("isSelectMode", false);
-        canSelectUnauthorized = getIntent().getBooleanExtra("canSelectUnauthorized", false);
         getPersons();
     }
 
@@ -77,16 +73,8 @@ public class InsuranceManagementActivity extends SiActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!isSelectMode) {
-                    return;
-                }
-                PersonInfoEntity person = persons.get(position);
-                if (!person.isAuth() && !canSelectUnauthorized) {
-                    Toast.makeText(InsuranceManagementActivity.this, getString(R.string.ins_select_unauthorized), Toast.LENGTH_LONG).show();
-                    return;
-                }
                 Intent intent = new Intent();
-                intent.putExtra("PersonInfoEntity", person);
+                intent.putExtra("PersonInfoEntity", persons.get(position));
                 setResult(RESULT_OK, intent);
                 if (getIntent().hasExtra("REQUEST_CODE")) {
                     BusProvider.getInstance().post(new AgentEvent(getIntent().getIntExtra("REQUEST_CODE", 0), RESULT_OK, intent));

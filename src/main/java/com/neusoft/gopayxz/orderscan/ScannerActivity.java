@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.neusoft.gopayxz.R;
-import com.neusoft.gopayxz.base.utils.StrUtil;
 import com.neusoft.gopayxz.core.ui.activity.SiActivity;
 import com.neusoft.gopayxz.function.actionbar.SiActionBar;
 
@@ -51,13 +49,8 @@ public class ScannerActivity extends SiActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = editTextCode.getText().toString().trim();
-                if (StrUtil.isEmpty(code)) {
-                    Toast.makeText(ScannerActivity.this, R.string.scanner_hint, Toast.LENGTH_LONG).show();
-                    return;
-                }
                 Intent data = new Intent();
-                data.putExtra("value", code);
+                data.putExtra("value", editTextCode.getText().toString().trim());
                 setResult(RESULT_OK, data);
                 finish();
             }

@@ -27,6 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Finding the login password by SMS code against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdActivityTest {
 

@@ -14,6 +14,7 @@ import com.neusoft.gopayxz.function.account.LoginManager;
 import com.neusoft.gopayxz.function.account.LoginModel;
 import com.neusoft.gopayxz.home.HomeActivity;
 import com.neusoft.gopayxz.hrss.Screens;
+import com.neusoft.gopayxz.insurance.InsuranceAuthInfoActivity;
 import com.neusoft.gopayxz.insurance.data.PersonInfoEntity;
 import com.neusoft.gopayxz.insurance.utils.InsuranceUtils;
 import com.neusoft.gopayxz.jtcweb.subs.activity.AppSiWebViewActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +44,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The e-card jobs: the need-auth popup signing through the SDK, ECardAgent's outcomes, the
- * social-insurance fee and the password-checked page.
+ * The e-card jobs: the need-auth popup (signable: signed through the SDK and bound; not signable:
+ * the auth screen), ECardAgent's failure window, the social-insurance fee and the
+ * password-checked page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ECardJobsTest {
@@ -65,14 +68,14 @@ public class ECardJobsTest {
     }
 
     @Test
-    public void needAuthPopupSignsBindsAndReopensForUnauthenticatedResult() throws Exception {
+    public void needAuthPopupSignsAndBindsSignablePerson() throws Exception {
         LoginManager.startUnionLogin(app);
         Screens.loginOn(shadowOf(app).getNextStartedActivity(), TSEREN);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         home.executeFunc("1", "14", "社保费缴纳");
         waitFor(() -> popup() != null && popup().isShowing());
-        assertTrue(((TextView) popup().getContentView().findViewById(R.id.textViewNote)).getText().toString().contains("次仁"));
+        assertTrue(note().contains("次仁"));
         popup().getContentView().findViewById(R.id.buttonOkay).performClick();
 
         AlertDialog sdk = sdkDialog();
@@ -80,29 +83,24 @@ public class ECardJobsTest {
         waitFor(() -> InsuranceUtils.getSelf(app).isAuth());
         assertEquals("l2", LoginModel.readGFUserLevel());
         assertFalse(sdk.isShowing());
-
-        PersonInfoEntity stillUnauth = new PersonInfoEntity();
-        stillUnauth.setName("次仁多吉");
-        home.onActivityResult(333, Activity.RESULT_OK, new Intent().putExtra("personInfoEntity", stillUnauth));
-        assertTrue(popup().isShowing());
     }
 
     @Test
-    public void agentSendsSignablePersonThroughSdkAndOthersToLocalFlow() throws Exception {
+    public void unauthenticatedResultReopensPopupAndNotSignableOpensAuthInfo() throws Exception {
         Screens.login();
-        Activity host = Robolectric.setupActivity(Activity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        Agent zhuoma = new Agent(host, person("1002", "卓玛", "540102198707082346"));
-        zhuoma.startCheck();
-        waitFor(() -> zhuoma.outcome != null);
-        assertEquals("local", zhuoma.outcome);
+        home.onActivityResult(333, Activity.RESULT_OK,
+                new Intent().putExtra("personInfoEntity", person("1002", "卓玛", "540102198707082346")));
+        assertTrue(popup().isShowing());
+        assertTrue(note().contains("卓玛"));
+        popup().getContentView().findViewById(R.id.buttonOkay).performClick();
 
-        Agent zhaxi = new Agent(host, person("1001", "扎西", "540102198503121235"));
-        zhaxi.startCheck();
-        shadowOf(sdkDialog()).clickOnItem(3); // 005 自增绑卡
-        waitFor(() -> zhaxi.outcome != null);
-        assertEquals("success", zhaxi.outcome);
-        assertEquals("ESSC540102198503121235", zhaxi.applied.getMgwId());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivityForResult()) != null
+                && started[0].requestCode == 333);
+        assertEquals(InsuranceAuthInfoActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals("1002", ((PersonInfoEntity) started[0].intent.getSerializableExtra("personInfoEntity")).getId());
     }
 
     @Test
@@ -151,8 +149,12 @@ public class ECardJobsTest {
         return shadowOf(app).getLatestPopupWindow();
     }
 
+    private String note() {
+        return ((TextView) popup().getContentView().findViewById(R.id.textViewNote)).getText().toString();
+    }
+
     /** Waits for the e-card SDK's dialog (its six outcomes). */
-    static AlertDialog sdkDialog() throws Exception {
+    public static AlertDialog sdkDialog() throws Exception {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
@@ -175,7 +177,7 @@ public class ECardJobsTest {
         return found[0];
     }
 
-    static PersonInfoEntity person(String id, String name, String idCardNo) {
+    public static PersonInfoEntity person(String id, String name, String idCardNo) {
         PersonInfoEntity person = new PersonInfoEntity();
         person.setId(id);
         person.setName(name);
@@ -186,7 +188,6 @@ public class ECardJobsTest {
     /** Records which hook ECardAgent called. */
     private static class Agent extends ECardAgent {
         volatile String outcome;
-        PersonInfoEntity applied;
 
         Agent(Activity host, PersonInfoEntity person) {
             super(host, person);
@@ -199,7 +200,6 @@ public class ECardJobsTest {
 
         @Override
         protected void onApplySuccess(PersonInfoEntity data) {
-            applied = data;
             outcome = "success";
         }
 

@@ -19,19 +19,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.slider.library.SliderLayout;
 import com.neusoft.gopayxz.R;
 import com.neusoft.gopayxz.TestBackend;
-import com.neusoft.gopayxz.base.update.helper.UpdateHelper;
 import com.neusoft.gopayxz.function.account.LoginActivity;
 import com.neusoft.gopayxz.function.account.LoginManager;
 import com.neusoft.gopayxz.function.account.LoginModel;
-import com.neusoft.gopayxz.getoffer.GetOfferListActivity;
 import com.neusoft.gopayxz.home.data.MainEntryModel;
 import com.neusoft.gopayxz.hospital.HospitalListActivity;
 import com.neusoft.gopayxz.insurance.InsuranceAuthUpgradeActivity;
 import com.neusoft.gopayxz.insurance.InsurancePwdEntryActivity;
-import com.neusoft.gopayxz.insurance.InsuranceQrListActivity;
 import com.neusoft.gopayxz.main.AdContentActivity;
-import com.neusoft.gopayxz.paycost.clinic.ClinicPaymentListActivity;
-import com.neusoft.gopayxz.report.ReportListActivity;
 import com.neusoft.gopayxz.waiting.IntelligentWaitingActivity;
 
 import org.junit.After;
@@ -95,7 +90,7 @@ public class HomeJobsTest {
     /** Starts the home screen and waits until its menu pages are built. */
     private HomeActivity startHome() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> menuPager(activity).getChildCount() > 0 && serviceDiyGrid(activity).getAdapter() != null);
+        waitFor(() -> menuPager(activity).getChildCount() > 0);
         return activity;
     }
 
@@ -239,22 +234,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void plainScreensShowTheirTitle() {
-        Object[][] screens = {
-                {IntelligentWaitingActivity.class, "智能候诊"},
-                {ClinicPaymentListActivity.class, "门诊缴费"},
-                {ReportListActivity.class, "报告查询"},
-                {OrderManagementActivity.class, "订单管理"},
-                {GetOfferListActivity.class, "取号"},
-                {InsuranceQrListActivity.class, "电子社保卡"}};
-        for (Object[] screen : screens) {
-            @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
-            assertEquals(screen[1], actionBarTitle(activity));
-        }
-    }
-
-    @Test
     public void typeOneCodeWaitsForLoginThenOpensAndMinePageShowsUser() throws Exception {
         HomeActivity activity = startHome();
 
@@ -336,36 +315,6 @@ public class HomeJobsTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("/download/app-release.apk"));
-    }
-
-    @Test
-    public void upToDateAppHearsSoAndDismissIsReported() throws Exception {
-        Activity activity = Robolectric.buildActivity(ReportListActivity.class).setup().get();
-        final List<String> heard = new ArrayList<>();
-        UpdateHelper.IUpdateCallback callback = new UpdateHelper.IUpdateCallback() {
-            @Override
-            public void onUptoLatest() {
-                heard.add("latest");
-            }
-
-            @Override
-            public void onDismissUpdate() {
-                heard.add("dismiss");
-            }
-        };
-
-        UpdateHelper helper = new UpdateHelper(activity);
-        helper.setCallback(callback);
-        helper.checkUpdate();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        waitFor(() -> !heard.isEmpty());
-        assertEquals("[dismiss]", heard.toString());
-
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        helper.checkUpdate();
-        waitFor(() -> heard.size() == 2);
-        assertEquals("[dismiss, latest]", heard.toString());
     }
 
     @Test

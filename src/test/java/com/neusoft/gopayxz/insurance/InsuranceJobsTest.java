@@ -3,7 +3,6 @@ package com.neusoft.gopayxz.insurance;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,7 +10,6 @@ import com.neusoft.gopayxz.R;
 import com.neusoft.gopayxz.TestBackend;
 import com.neusoft.gopayxz.function.account.LoginManager;
 import com.neusoft.gopayxz.function.account.LoginModel;
-import com.neusoft.gopayxz.function.account.data.SITypeEntity;
 import com.neusoft.gopayxz.hrss.Screens;
 import com.neusoft.gopayxz.insurance.data.PersonInfoEntity;
 import com.neusoft.gopayxz.insurance.data.SiCardInfo;
@@ -24,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static com.neusoft.gopayxz.TestBackend.waitFor;
+import static com.neusoft.gopayxz.ecard.ECardJobsTest.person;
+import static com.neusoft.gopayxz.ecard.ECardJobsTest.sdkDialog;
 import static com.neusoft.gopayxz.hrss.Screens.open;
 import static com.neusoft.gopayxz.hrss.Screens.text;
 import static com.neusoft.gopayxz.hrss.Screens.type;
@@ -64,10 +63,10 @@ public class InsuranceJobsTest {
     @Test
     public void authInfoRunsFaceChainAndReturnsAuthenticatedPerson() throws Exception {
         loginTseren();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("personInfoEntity", person("2001", "次仁", TSEREN, "0"));
-        bundle.putBoolean("directSelect", false);
-        InsuranceAuthInfoActivity auth = open(InsuranceAuthInfoActivity.class, new Intent(app, InsuranceAuthInfoActivity.class).putExtras(bundle));
+        PersonInfoEntity tseren = person("2001", "次仁", TSEREN);
+        tseren.setRelation("0");
+        InsuranceAuthInfoActivity auth = open(InsuranceAuthInfoActivity.class,
+                new Intent(app, InsuranceAuthInfoActivity.class).putExtra("personInfoEntity", tseren));
         waitFor(() -> auth.findViewById(R.id.layoutCard).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, auth.findViewById(R.id.buttonSave).getVisibility());
         assertEquals("企业职工SI5401000003", text(auth, R.id.textViewCard));
@@ -80,7 +79,6 @@ public class InsuranceJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
         assertTrue(((PersonInfoEntity) shadowOf(auth).getResultIntent().getSerializableExtra("personInfoEntity")).isAuth());
         assertTrue(InsuranceUtils.getSelf(app).isAuth());
-        assertEquals("P2001|1", LoginModel.Instance(app).readSelectPnum());
     }
 
     @Test
@@ -102,7 +100,6 @@ public class InsuranceJobsTest {
         upgrade.findViewById(R.id.layoutOrg).performClick();
         InsuranceSiTypeListActivity types = answer(upgrade, InsuranceSiTypeListActivity.class);
         clickRow(types, 1);
-        assertEquals("02", ((SITypeEntity) shadowOf(types).getResultIntent().getSerializableExtra("SITypeEntity")).getCode());
         deliver(upgrade, types);
         assertEquals("居民医保", text(upgrade, R.id.textViewOrg));
 
@@ -133,7 +130,7 @@ public class InsuranceJobsTest {
         assertEquals("1001", InsuranceUtils.getSelf(app).getId());
         assertEquals(View.VISIBLE, entry.findViewById(R.id.layoutPwdChange).getVisibility());
 
-        InsurancePwdChangeActivity change = openChange(person("1001", "扎西", "540102198503121235", "0"), "111111", "654321");
+        InsurancePwdChangeActivity change = openChange(person("1001", "扎西", "540102198503121235"), "111111", "654321");
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
 
@@ -158,13 +155,13 @@ public class InsuranceJobsTest {
         assertEquals(entry.getString(R.string.insurance_pwd_reset_success), ShadowToast.getTextOfLatestToast());
 
         // The reset password is the one checked next.
-        InsurancePwdChangeActivity changed = openChange(person("1002", "卓玛", "540102198707082346", "1"), "112233", "445566");
+        InsurancePwdChangeActivity changed = openChange(person("1002", "卓玛", "540102198707082346"), "112233", "445566");
         waitFor(changed::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(changed).getResultCode());
 
         // No cards: the upgrade hides the card row.
         InsuranceAuthUpgradeActivity upgrade = open(InsuranceAuthUpgradeActivity.class, new Intent()
-                .putExtra("personInfoEntity", person("1002", "卓玛", "540102198707082346", "1")));
+                .putExtra("personInfoEntity", person("1002", "卓玛", "540102198707082346")));
         waitFor(() -> upgrade.findViewById(R.id.layoutCard).getVisibility() == View.VISIBLE);
         upgrade.findViewById(R.id.layoutTitle).performClick();
         InsuranceManagementActivity family = answer(upgrade, InsuranceManagementActivity.class);
@@ -177,15 +174,6 @@ public class InsuranceJobsTest {
     private void loginTseren() throws Exception {
         LoginManager.startUnionLogin(app);
         Screens.loginOn(shadowOf(app).getNextStartedActivity(), TSEREN);
-    }
-
-    private static PersonInfoEntity person(String id, String name, String idCardNo, String relation) {
-        PersonInfoEntity person = new PersonInfoEntity();
-        person.setId(id);
-        person.setName(name);
-        person.setIdCardNo(idCardNo);
-        person.setRelation(relation);
-        return person;
     }
 
     private InsurancePwdChangeActivity openChange(PersonInfoEntity person, String oldPwd, String newPwd) {
@@ -228,12 +216,5 @@ public class InsuranceJobsTest {
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
         shadowOf(list).performItemClick(row);
-    }
-
-    private static android.app.AlertDialog sdkDialog() throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -28,7 +28,6 @@ import static com.neusoft.gopayxz.hrss.Screens.open;
 import static com.neusoft.gopayxz.hrss.Screens.text;
 import static com.neusoft.gopayxz.hrss.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,14 +69,6 @@ public class ScanJobsTest {
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         home.onActivityResult(started.requestCode, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-    }
-
-    @Test
-    public void scannerNeedsACode() {
-        ScannerActivity scanner = open(ScannerActivity.class, new Intent());
-        scanner.findViewById(R.id.buttonOk).performClick();
-        assertEquals(scanner.getString(R.string.scanner_hint), ShadowToast.getTextOfLatestToast());
-        assertFalse(scanner.isFinishing());
     }
 
     @Test

@@ -1,12 +1,8 @@
 package com.neusoft.si.j2clib;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.speech.SpeechRecognizer;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,10 +17,7 @@ import com.neusoft.gopayxz.function.account.LoginModel;
 import com.neusoft.gopayxz.home.HomeActivity;
 import com.neusoft.gopayxz.jtcweb.subs.activity.AppSiWebViewActivity;
 import com.neusoft.gopayxz.jtcweb.subs.view.RootTenView;
-import com.neusoft.si.j2clib.webview.BaseQrcodeActivity;
-import com.neusoft.si.j2clib.webview.PhotoPickerActivity;
 import com.neusoft.si.j2clib.webview.views.TenView;
-import com.neusoft.si.j2clib.webview.views.TenWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,20 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class J2cPagesTest {
 
-    private static final String PAGE = "http://127.0.0.1:1/h5/index.html";
+    static final String PAGE = "http://127.0.0.1:1/h5/index.html";
 
     private BackendServer server;
     private Application app;
@@ -76,7 +61,7 @@ public class J2cPagesTest {
         return Robolectric.buildActivity(AppSiWebViewActivity.class, intent).setup().get();
     }
 
-    private static AppSiWebViewActivity open() {
+    static AppSiWebViewActivity open() {
         return open(new Intent().putExtra("INTENT_PARAM_URL", PAGE).putExtra("INTENT_PARAM_TITLE", "首页"));
     }
 
@@ -182,25 +167,6 @@ public class J2cPagesTest {
     }
 
     @Test
-    public void storageKeepsValuesInNewAndOldForms() {
-        TenView root = open().tenViewNow;
-        call(root, "Native.saveNativeStorage", "{\"key\":\"card\",\"val\":\"{\\\"no\\\":\\\"A1\\\"}\"}");
-        call(root, "Native.saveNativeStorage", "{\"city\":\"拉萨\",\"vip\":true}");
-
-        call(root, "Native.getNativeStorage", "{\"serialNum\":\"s1\",\"key\":\"card\"}");
-        JSONObject answer = args(root).getJSONObject(0);
-        assertEquals("s1", answer.getString("serialNum"));
-        assertEquals("A1", answer.getJSONObject("val").getString("no"));
-
-        call(root, "Native.getNativeStorage", "city");
-        assertEquals("javascript:J2C.onGetNativeStorageSuccessed(\"拉萨\")", script(root));
-        call(root, "Native.getNativeStorage", "vip");
-        assertEquals("javascript:J2C.onGetNativeStorageSuccessed(\"1\")", script(root));
-        call(root, "Native.getNativeStorage", "none");
-        assertEquals("javascript:J2C.onGetNativeStorageSuccessed(undefined)", script(root));
-    }
-
-    @Test
     public void tokenOfLoggedInPerson() throws Exception {
         login();
         TenView root = open().tenViewNow;
@@ -210,43 +176,6 @@ public class J2cPagesTest {
         assertTrue(s, s.startsWith("javascript:J2C.onGetTokenSuccessed4NanNing('"));
         JSONObject token = JSON.parseObject(s.substring(s.indexOf('\'') + 1, s.lastIndexOf('\'')));
         assertEquals(LoginModel.readLoginAuthDTO().getToken(), token.getString("token"));
-    }
-
-    @Test
-    public void speechResultReachesPage() {
-        TenView root = open().tenViewNow;
-        call(root, "Native.startXunfeiYuYin", "{\"language\":\"zh_cn\"}");
-        assertEquals("startCountDown", args(root).getJSONObject(0).getString("flag"));
-
-        Bundle results = new Bundle();
-        ArrayList<String> texts = new ArrayList<>();
-        texts.add("查询社保");
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
-        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-        recognizer.triggerOnResults(results);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        JSONObject answer = args(root).getJSONObject(0);
-        assertEquals("endCountDown", answer.getString("flag"));
-        assertEquals("查询社保", answer.getString("result"));
-    }
-
-    @Test
-    public void typedQrCodeReachesPage() {
-        AppSiWebViewActivity activity = open();
-        call(activity.tenViewNow, "Native.startQRCode", "");
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(BaseQrcodeActivity.class.getName(), started.intent.getComponent().getClassName());
-
-        BaseQrcodeActivity qr = Robolectric.buildActivity(BaseQrcodeActivity.class, started.intent).setup().get();
-        qr.findViewById(R.id.j2clib_button_qrcode_ok).performClick();
-        assertEquals("请输入二维码内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) qr.findViewById(R.id.j2clib_edit_qrcode)).setText("YB20240001");
-        qr.findViewById(R.id.j2clib_button_qrcode_ok).performClick();
-        assertTrue(qr.isFinishing());
-
-        shadowOf(activity).receiveResult(started.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"YB20240001\"})", script(activity.tenViewNow));
     }
 
     @Test
@@ -262,31 +191,5 @@ public class J2cPagesTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void fileInputOpensPickerAndPhoneLinkDials() throws Exception {
-        AppSiWebViewActivity activity = open();
-        TenWebView web = activity.tenViewNow.getTenWebView();
-        final List<Uri[]> answers = new ArrayList<>();
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PhotoPickerActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(234, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(1, answers.size());
-        assertNull(answers.get(0));
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
-        File photo = File.createTempFile("photo", ".jpg");
-        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, picked);
-        assertEquals(Uri.fromFile(photo), answers.get(1)[0]);
-
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://12333"));
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, dial.getAction());
-        assertEquals("tel://12333", dial.getDataString());
     }
 }

@@ -11,8 +11,8 @@ import com.neusoft.gopayxz.R;
  */
 public class HttpHelper {
 
-    public static final String KEY_BASE_HTTP_URL = "base_http_url";
-    public static final String KEY_CMCL_HTTP_URL = "cmcl_http_url";
+    private static final String KEY_BASE_HTTP_URL = "base_http_url";
+    private static final String KEY_CMCL_HTTP_URL = "cmcl_http_url";
 
     /**
      * Base URL of the REST server, without a trailing slash.

@@ -13,9 +13,9 @@ import android.view.WindowManager;
 public final class StatusBarUtil {
 
     /** Dark icons are not available on this system. */
-    public static final int TYPE_NONE = 0;
+    private static final int TYPE_NONE = 0;
     /** Dark icons through View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (Android 6 and later). */
-    public static final int TYPE_ANDROID_M = 3;
+    private static final int TYPE_ANDROID_M = 3;
 
     private StatusBarUtil() {
     }

@@ -1,11 +1,9 @@
 package com.neusoft.gopayxz.city.data;
 
-import java.io.Serializable;
-
 /**
  * A city or region: its administrative division code and its name.
  */
-public class AreaEntity implements Serializable {
+public class AreaEntity {
 
     private String code;
     private String name;

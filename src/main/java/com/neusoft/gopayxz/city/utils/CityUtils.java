@@ -11,7 +11,7 @@ import com.neusoft.gopayxz.city.data.AreaEntity;
 public final class CityUtils {
 
     /** The Tibet Autonomous Region, which the home screen also saves on every start. */
-    public static final String DEFAULT_CITY_CODE = "540000";
+    private static final String DEFAULT_CITY_CODE = "540000";
 
     private static final String PREFS_NAME = "city";
     private static final String KEY_CODE = "cityCode";

@@ -3,15 +3,13 @@ package com.neusoft.gopayxz.ecard.data;
 import java.io.Serializable;
 
 /**
- * The JSON the e-card SDK answers with: the action the person took, the sign number and the
- * business sequence.
+ * The JSON the e-card SDK answers with: the action the person took and the sign number.
  */
 public class EsscResultData implements Serializable {
 
     private static final long serialVersionUID = -6402338135247816410L;
     private String actionType;
     private String signNo;
-    private String busiSeq;
 
     public String getActionType() {
         return actionType;
@@ -27,13 +25,5 @@ public class EsscResultData implements Serializable {
 
     public void setSignNo(String signNo) {
         this.signNo = signNo;
-    }
-
-    public String getBusiSeq() {
-        return busiSeq;
-    }
-
-    public void setBusiSeq(String busiSeq) {
-        this.busiSeq = busiSeq;
     }
 }

@@ -68,7 +68,7 @@ public class LoginModel {
 
     public static LoginAuthDTO readLoginAuthDTO() {
         LoginResponse login = app().readLogin();
-        return login == null ? new LoginAuthDTO(null, null) : new LoginAuthDTO(login.getToken(), login.getRefreshToken());
+        return new LoginAuthDTO(login == null ? null : login.getToken());
     }
 
     /**
@@ -106,9 +106,6 @@ public class LoginModel {
             return null;
         }
         PersonInfo personInfo = new PersonInfo();
-        personInfo.setName(login.getName());
-        personInfo.setAccount(login.getAccount());
-        personInfo.setPhone(login.getPhone());
         personInfo.setAssociatedPersons(login.getAssociatedPersons());
         List<PersonInfo.FamilyExpand> familyExpands = new ArrayList<>();
         if (login.getAssociatedPersons() != null) {

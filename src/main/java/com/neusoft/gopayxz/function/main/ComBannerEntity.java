@@ -1,13 +1,12 @@
 package com.neusoft.gopayxz.function.main;
 
-import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * A home banner: its image, the page it opens and that page's title. Two banners are equal when
  * all three match, so an unchanged list is not rebuilt.
  */
-public class ComBannerEntity implements Serializable {
+public class ComBannerEntity {
 
     private String imageUrl;
 

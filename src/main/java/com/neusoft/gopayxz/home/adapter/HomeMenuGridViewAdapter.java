@@ -36,7 +36,7 @@ public class HomeMenuGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Math.max(0, Math.min(pageSize, all.size() - start));
+        return Math.min(pageSize, all.size() - start);
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.neusoft.gopayxz.home.data;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * Body of the DIY menu save: the ids of the entries the user keeps on the home page.
  */
-public class ButtonRequest implements Serializable {
+public class ButtonRequest {
 
     private List<String> buttonIds;
 

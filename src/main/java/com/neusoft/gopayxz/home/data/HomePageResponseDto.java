@@ -2,13 +2,12 @@ package com.neusoft.gopayxz.home.data;
 
 import com.neusoft.gopayxz.function.main.ComBannerEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * Home page data: the banners and the count of unread messages.
  */
-public class HomePageResponseDto implements Serializable {
+public class HomePageResponseDto {
 
     private List<ComBannerEntity> bannerList;
 

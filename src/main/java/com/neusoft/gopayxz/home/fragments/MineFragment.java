@@ -99,9 +99,6 @@ public class MineFragment extends SiFragment {
     }
 
     public void setData() {
-        if (mView == null) {
-            return;
-        }
         if (LoginModel.hasLogin()) {
             textViewMineName.setText(LoginModel.getLoginName());
             textViewMineName.setVisibility(View.VISIBLE);

@@ -94,9 +94,6 @@ public class ServiceFragment extends SiFragment {
 
     // Re-reads HomeActivity's DIY list, which a DIY result may have replaced by a new list.
     public void diyListNotifyDataSetChanged() {
-        if (gridViewDiy == null) {
-            return;
-        }
         List<MainEntryModel> diyEntryList = ((HomeActivity) getActivity()).getDiyEntryList();
         gridViewDiy.setAdapter(new HomeMenuGridViewAdapter(getActivity(), diyEntryList, 0, diyEntryList.size()));
     }

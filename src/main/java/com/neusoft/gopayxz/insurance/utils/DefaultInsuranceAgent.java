@@ -20,7 +20,8 @@ import retrofit.client.Header;
 
 /**
  * Fetches the persons bound to the account, stores the default one as the selected insurance and
- * the account holder's own one as self (InsuranceUtils), then reports the default person.
+ * the account holder's own one as self (InsuranceUtils), then reports the default person (null
+ * when there is none).
  */
 public abstract class DefaultInsuranceAgent {
 
@@ -52,10 +53,6 @@ public abstract class DefaultInsuranceAgent {
                         if (selfRelation.equals(person.getRelation()) && self == null) {
                             self = person;
                         }
-                    }
-                    // Without a default person the first one is selected.
-                    if (selected == null && !response.isEmpty()) {
-                        selected = response.get(0);
                     }
                 }
                 InsuranceUtils.saveInsurance(context, selected);

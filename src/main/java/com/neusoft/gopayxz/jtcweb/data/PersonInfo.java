@@ -8,9 +8,6 @@ import java.util.List;
 public class PersonInfo {
 
     private String token_type;
-    private String name;
-    private String account;
-    private String phone;
     private String insureIdentity;
     private List<AssociatedPerson> associatedPersons;
     private List<FamilyExpand> familyexpand;
@@ -21,30 +18,6 @@ public class PersonInfo {
 
     public void setToken_type(String token_type) {
         this.token_type = token_type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getInsureIdentity() {
@@ -79,7 +52,6 @@ public class PersonInfo {
         private String id;
         private String personNumber;
         private String idCardNo;
-        private String name;
         private String authLevel;
 
         public String getId() {
@@ -104,14 +76,6 @@ public class PersonInfo {
 
         public void setIdCardNo(String idCardNo) {
             this.idCardNo = idCardNo;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getAuthLevel() {

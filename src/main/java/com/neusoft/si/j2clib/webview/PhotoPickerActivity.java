@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class PhotoPickerActivity extends AppCompatActivity {
 
-    public static final String EXTRA_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    private static final String EXTRA_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
     private static final int REQUEST_PICK = 1;
 

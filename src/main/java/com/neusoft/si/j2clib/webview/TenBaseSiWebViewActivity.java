@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class TenBaseSiWebViewActivity extends AppCompatActivity {
 
-    public static final String ROOT_PAGE_ID = "root";
+    private static final String ROOT_PAGE_ID = "root";
 
     private static final String EXTRA_URL = "INTENT_PARAM_URL";
     private static final String EXTRA_TITLE = "INTENT_PARAM_TITLE";

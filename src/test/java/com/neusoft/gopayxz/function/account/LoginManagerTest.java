@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.neusoft.gopayxz.R;
 import com.neusoft.gopayxz.TestBackend;
+import com.neusoft.gopayxz.account.FindPwdActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The login gate, the login screen and logout against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 
@@ -94,5 +98,13 @@ public class LoginManagerTest {
         assertEquals("[at once]", ran.toString());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordOpensFindPwd() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.textViewForgetPwd).performClick();
+        assertEquals(FindPwdActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

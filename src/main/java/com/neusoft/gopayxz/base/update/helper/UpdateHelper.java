@@ -18,7 +18,6 @@ import com.neusoft.gopayxz.base.utils.LogUtil;
 import com.neusoft.gopayxz.base.utils.StrUtil;
 import com.neusoft.gopayxz.global.Urls;
 
-import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.List;
 
@@ -64,9 +63,9 @@ public class UpdateHelper {
                 new NCallback<VersionInfo>(context, VersionInfo.class) {
                     @Override
                     public void onSuccess(int statusCode, List<Header> headers, VersionInfo data) {
-                        if (data != null && data.getVersionCode() > versionCode) {
+                        if (data != null) {
                             showUpdateDialog(data);
-                        } else if (callback != null) {
+                        } else {
                             callback.onUptoLatest();
                         }
                     }
@@ -96,9 +95,7 @@ public class UpdateHelper {
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (callback != null) {
-                            callback.onDismissUpdate();
-                        }
+                        callback.onDismissUpdate();
                     }
                 })
                 .show();
@@ -123,22 +120,13 @@ public class UpdateHelper {
     }
 
     /**
-     * A newer version: its code, name, download address and what it changes.
+     * A newer version: its name, download address and what it changes.
      */
-    public static class VersionInfo implements Serializable {
+    public static class VersionInfo {
 
-        private int versionCode;
         private String versionName;
         private String downloadUrl;
         private String description;
-
-        public int getVersionCode() {
-            return versionCode;
-        }
-
-        public void setVersionCode(int versionCode) {
-            this.versionCode = versionCode;
-        }
 
         public String getVersionName() {
             return versionName;

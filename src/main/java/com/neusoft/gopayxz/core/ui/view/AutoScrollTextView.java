@@ -23,10 +23,6 @@ public class AutoScrollTextView extends TextView {
     private float offsetX;
     private boolean scrolling;
 
-    public AutoScrollTextView(Context context) {
-        super(context);
-    }
-
     public AutoScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,9 +11,6 @@ public class AuthExtra implements Serializable {
     private String code;
     private String name;
 
-    public AuthExtra() {
-    }
-
     public AuthExtra(String code, String name) {
         this.code = code;
         this.name = name;
@@ -23,15 +20,7 @@ public class AuthExtra implements Serializable {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

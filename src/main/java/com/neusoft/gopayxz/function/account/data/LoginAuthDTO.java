@@ -6,18 +6,12 @@ package com.neusoft.gopayxz.function.account.data;
 public class LoginAuthDTO {
 
     private String token;
-    private String refreshToken;
 
-    public LoginAuthDTO(String token, String refreshToken) {
+    public LoginAuthDTO(String token) {
         this.token = token;
-        this.refreshToken = refreshToken;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
     }
 }

@@ -10,11 +10,9 @@ import java.util.List;
 public class LoginResponse {
 
     private String token;
-    private String refreshToken;
     private String name;
     private String account;
     private String userLevel;
-    private String phone;
     private List<PersonInfo.AssociatedPerson> associatedPersons;
 
     public String getToken() {
@@ -23,14 +21,6 @@ public class LoginResponse {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
     }
 
     public String getName() {
@@ -55,14 +45,6 @@ public class LoginResponse {
 
     public void setUserLevel(String userLevel) {
         this.userLevel = userLevel;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public List<PersonInfo.AssociatedPerson> getAssociatedPersons() {

@@ -3,7 +3,6 @@ package com.neusoft.si.j2clib.base.pdf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.support.v7.app.AppCompatActivity;
@@ -30,7 +29,7 @@ import okhttp3.Response;
 
 /**
  * Shows a PDF page by page. Extras: "url" (http(s) address, fetched with the extras
- * "requestHeaders" and "requestQueries", or a local path or file URL) and "titleName".
+ * "requestHeaders" and "requestQueries", or a local path) and "titleName".
  */
 public class Pdf2Activity extends AppCompatActivity {
 
@@ -69,7 +68,7 @@ public class Pdf2Activity extends AppCompatActivity {
             return;
         }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            open(new File(url.startsWith("file://") ? Uri.parse(url).getPath() : url));
+            open(new File(url));
             return;
         }
         final Map<String, String> headers = (Map<String, String>) getIntent().getSerializableExtra("requestHeaders");

@@ -17,7 +17,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
      * Which pulls start a refresh.
      */
     public enum Mode {
-        DISABLED,
         PULL_FROM_START
     }
 
@@ -38,7 +37,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         swipeLayout = new SwipeRefreshLayout(context);
         swipeLayout.addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(swipeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setMode(Mode.PULL_FROM_START);
     }
 
     protected abstract T createRefreshableView(Context context);

@@ -61,10 +61,8 @@ public class SerialUploadTask {
     private UploadResponseEntity upload() {
         try {
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            if (formData != null) {
-                for (Map.Entry<String, String> field : formData.entrySet()) {
-                    body.addFormDataPart(field.getKey(), field.getValue());
-                }
+            for (Map.Entry<String, String> field : formData.entrySet()) {
+                body.addFormDataPart(field.getKey(), field.getValue());
             }
             for (UploadFileEntity file : files) {
                 String type = URLConnection.guessContentTypeFromName(file.getName());

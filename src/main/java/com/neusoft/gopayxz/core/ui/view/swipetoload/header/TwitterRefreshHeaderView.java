@@ -13,10 +13,6 @@ public class TwitterRefreshHeaderView extends FrameLayout {
 
     private Toolbar titleView;
 
-    public TwitterRefreshHeaderView(Context context) {
-        super(context);
-    }
-
     public TwitterRefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
