@@ -21,6 +21,9 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * The app's start: HomeActivity shows its three pages as tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
