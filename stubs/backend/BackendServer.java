@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 /**
  * The backend stand-in: routes POST requests by path template to handlers. A handler answers
  * null (empty body), a String (raw text) or any other value (JSON); a {@link Biz} error becomes
- * HTTP 400 (401 for code 2, 404 for an unknown path) with {"code", "message"}. ".do" paths need the session cookie that
+ * HTTP 400 (403 for code 2, 404 for an unknown path) with {"code", "message"}. ".do" paths need the session cookie that
  * login sets. Requests are handled one at a time, so the store needs no locking.
  */
 public class BackendServer {
@@ -187,7 +187,7 @@ public class BackendServer {
         try {
             answer = dispatch(exchange, path);
         } catch (Biz e) {
-            status = e.code == 2 ? 401 : e.code == 404 ? 404 : 400;
+            status = e.code == 2 ? 403 : e.code == 404 ? 404 : 400;
             answer = error(e.code, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,6 +76,7 @@ class InsuranceRoutes {
             ObjectNode person = store.person(store.user(call), call.param("personId"));
             useFaceToken(call);
             person.put("payPassword", payPassword(store.decrypt(call.param("payPassword"))));
+            person.put("auth", true);
             return "OK";
         });
 

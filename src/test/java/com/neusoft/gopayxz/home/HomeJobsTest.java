@@ -26,6 +26,7 @@ import com.neusoft.gopayxz.home.data.MainEntryModel;
 import com.neusoft.gopayxz.hospital.HospitalListActivity;
 import com.neusoft.gopayxz.insurance.InsuranceAuthUpgradeActivity;
 import com.neusoft.gopayxz.insurance.InsurancePwdEntryActivity;
+import com.neusoft.gopayxz.jtcweb.subs.activity.AppSiWebViewActivity;
 import com.neusoft.gopayxz.main.AdContentActivity;
 import com.neusoft.gopayxz.waiting.IntelligentWaitingActivity;
 
@@ -277,7 +278,7 @@ public class HomeJobsTest {
         HomeActivity activity = startHome();
         GridView all = activity.findViewById(R.id.gridViewAll);
         waitFor(() -> all.getAdapter() != null);
-        assertEquals(18, all.getAdapter().getCount());
+        assertEquals(24, all.getAdapter().getCount());
         assertEquals(8, serviceDiyGrid(activity).getAdapter().getCount());
 
         activity.findViewById(R.id.textViewEdit).performClick();
@@ -302,6 +303,25 @@ public class HomeJobsTest {
         List<MainEntryModel> diy = activity.getDiyEntryList();
         assertSame(diy.get(0), serviceDiyGrid(activity).getAdapter().getItem(0));
         assertEquals("预约挂号", diy.get(0).getTitle());
+    }
+
+    @Test
+    public void serviceGridOpensPageAndWechatEntries() throws Exception {
+        HomeActivity activity = startHome();
+        GridView all = activity.findViewById(R.id.gridViewAll);
+        waitFor(() -> all.getAdapter() != null);
+
+        // Type "2" opens its page with no login.
+        cell(all, 17).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppSiWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("INTENT_PARAM_URL").endsWith("/h5/sicard/outlets.html"));
+
+        cell(all, 19).performClick();
+        assertEquals(activity.getString(R.string.settings_wechat_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        cell(all, 20).performClick();
+        assertEquals(activity.getString(R.string.main_menu_wechat2), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -154,6 +154,15 @@ public class InsuranceJobsTest {
         waitFor(entry::isFinishing);
         assertEquals(entry.getString(R.string.insurance_pwd_reset_success), ShadowToast.getTextOfLatestToast());
 
+        // Setting it after the face check authenticated 卓玛: the entry now offers the change.
+        InsurancePwdEntryActivity again = open(InsurancePwdEntryActivity.class, new Intent());
+        waitFor(() -> "扎西".equals(text(again, R.id.textViewTitle)));
+        again.findViewById(R.id.layoutTitle).performClick();
+        InsuranceManagementActivity chosen = answer(again, InsuranceManagementActivity.class);
+        clickRow(chosen, 1);
+        deliver(again, chosen);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layoutPwdChange).getVisibility());
+
         // The reset password is the one checked next.
         InsurancePwdChangeActivity changed = openChange(person("1002", "卓玛", "540102198707082346"), "112233", "445566");
         waitFor(changed::isFinishing);

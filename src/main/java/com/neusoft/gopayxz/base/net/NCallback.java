@@ -31,7 +31,8 @@ import retrofit.mime.TypedInput;
  * null data.</li>
  * <li>Business error: HTTP 4xx/5xx with {@code {"code": n, "message": "..."}}; onFailure gets
  * the server's code and message. Codes 1..9 are meant for the user (1 general, 2 not logged
- * in).</li>
+ * in; the server answers it with 403, as HttpURLConnection gives no body for a 401 to a
+ * streamed post).</li>
  * <li>Own codes: {@link #ERROR_NETWORK} (no answer), {@link #ERROR_DECODE} (a body that does
  * not fit the type), {@link #ERROR_SERVER} (an error status without that JSON). All lie
  * between -10 and 10, so callers show their Chinese message.</li>

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import retrofit.client.Header;
@@ -54,6 +56,9 @@ public class NCallbackTest {
 
         @POST(Urls.url_insurance_sitype_status)
         void siStatus(@Path("name") String name, @Path("idCardNo") String idCardNo, NCallback<Boolean> callback);
+
+        @POST(Urls.url_home_set_diy_entry)
+        void setDiy(@Path("cityId") String cityId, @Body Map<String, Object> body, NCallback<String> callback);
     }
 
     /** Keeps what the callback got. */
@@ -145,10 +150,11 @@ public class NCallbackTest {
 
     @Test
     public void businessErrorCarriesServerCodeAndMessage() throws Exception {
-        Recorder<Boolean> status = new Recorder<>(Boolean.class);
-        api(false).siStatus("扎西", ID, status);
+        // A streamed post without a session: the lost-session answer still carries its body.
+        Recorder<String> status = new Recorder<>(String.class);
+        api(false).setDiy("540100", Collections.<String, Object>singletonMap("buttonIds", Collections.singletonList("9")), status);
         status.await();
-        assertEquals(401, status.status);
+        assertEquals(403, status.status);
         assertEquals(2, status.errorCode);
         assertEquals("请先登录", status.message);
     }
