@@ -19,7 +19,7 @@ class AccountRoutes {
 
         server.route(Urls.url_account_login, call -> {
             ObjectNode user = store.user(call.param("username"));
-            if (user == null || !user.get("password").asText().equals(store.decrypt(call.param("password")))) {
+            if (user == null || !user.get("password").asText().equals(store.decrypt(call.text("password")))) {
                 throw new BackendServer.Biz("用户名或密码错误");
             }
             server.login(call.exchange, user.get("account").asText());

@@ -72,7 +72,7 @@ public class BackendServer {
         }
     }
 
-    /** One request: decoded path parameters, the JSON body, the session and this server's base URL. */
+    /** One request: decoded path parameters, the JSON or form body, the session and this server's base URL. */
     static class Call {
         final Map<String, String> params;
         final JsonNode body;
@@ -274,6 +274,15 @@ public class BackendServer {
         }
         if (out.size() == 0) {
             return MissingNode.getInstance();
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            ObjectNode form = object();
+            for (String pair : out.toString("UTF-8").split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            return form;
         }
         JsonNode node = MAPPER.readTree(out.toByteArray());
         return node == null ? MissingNode.getInstance() : node;

@@ -59,7 +59,7 @@ class InsuranceRoutes {
             if (!hasCard(store, person, siCardNo)) {
                 throw new BackendServer.Biz("社保卡号不正确");
             }
-            person.put("payPassword", payPassword(store.decrypt(call.param("payPassword"))));
+            person.put("payPassword", payPassword(store.decrypt(call.text("payPassword"))));
             person.put("siNo", siCardNo);
             person.put("auth", true);
             return "OK";
@@ -75,7 +75,7 @@ class InsuranceRoutes {
         server.route(Urls.url_insurance_pwd_reset, call -> {
             ObjectNode person = store.person(store.user(call), call.param("personId"));
             useFaceToken(call);
-            person.put("payPassword", payPassword(store.decrypt(call.param("payPassword"))));
+            person.put("payPassword", payPassword(store.decrypt(call.text("payPassword"))));
             person.put("auth", true);
             return "OK";
         });
@@ -86,10 +86,10 @@ class InsuranceRoutes {
             if (old == null) {
                 throw new BackendServer.Biz("尚未设置支付密码");
             }
-            if (!old.equals(store.decrypt(call.param("oldPass")))) {
+            if (!old.equals(store.decrypt(call.text("oldPass")))) {
                 throw new BackendServer.Biz("原密码错误");
             }
-            person.put("payPassword", payPassword(store.decrypt(call.param("payPassword"))));
+            person.put("payPassword", payPassword(store.decrypt(call.text("payPassword"))));
             return "OK";
         });
 

@@ -16,13 +16,14 @@ import java.util.Locale;
 
 /**
  * Finds the device's last known location and its address off the main thread, then hands one
- * BDLocation to the registered listener on the main thread.
+ * BDLocation to the registered listener on the main thread, unless the client was stopped first.
  */
 public class LocationClient {
 
     private final Context context;
     private LocationClientOption option = new LocationClientOption();
     private BDLocationListener listener;
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -37,6 +38,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -45,11 +47,18 @@ public class LocationClient {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onReceiveLocation(location);
+                        if (started) {
+                            listener.onReceiveLocation(location);
+                        }
                     }
                 });
             }
         }).start();
+    }
+
+    /** Ends the request: a fix that has not been handed over yet is dropped. */
+    public void stop() {
+        started = false;
     }
 
     private BDLocation locate() {

@@ -10,7 +10,7 @@ public class Urls {
 	public static final String url_account_pwd_change = "/login/v1.0/changePassword.do";
 	public static final String url_account_pwd_lost = "/login/v1.1/findPassword/{userIdentity}/{verfCode}.action";
 	public static final String url_account_pwd_lost_face = "/face/v1.0/facePasswordReset/{token}.action";
-	public static final String url_account_login = "/login/v1.0/{username}/{password}.action";
+	public static final String url_account_login = "/login/v1.0/{username}.action";
 	public static final String url_account_sms_by_idcard = "/login/v1.1/sendSmsByIdNumber.action";
 	public static final String url_account_sms_by_phone = "/login/v1.1/sendSmsByMobile.action";
 	public static final String url_sms_send = "/smsPush/v1.0/smsCodePush.action";
@@ -174,10 +174,10 @@ public class Urls {
 	public static final String url_mobile_person_api = "/person/mobile/ehrss-si-person/api/";
 	public static final String url_insurance_sicard_list = "/bindcard/v2.0/getPersonCardList/{idCardNo}/{name}.do";
 	public static final String url_insurance_sicard_list_3 = "/bindcard/v3.0/queryPersonCardList/{idCardNo}/{name}.do";
-	public static final String url_insurance_auth_by_face = "/face/v1.0/updateAuthFlag/{personId}/{faceToken}/{payPassword}/{siCardNo}.do";
+	public static final String url_insurance_auth_by_face = "/face/v1.0/updateAuthFlag/{personId}/{faceToken}/{siCardNo}.do";
 
-	public static final String url_insurance_pwd_reset = "/bindcard/v2.0/resetPass/{personId}/{faceToken}/{payPassword}.do";
-	public static final String url_insurance_pwd_change = "/bindcard/v2.0/updatePass/{personId}/{oldPass}/{payPassword}.do";
+	public static final String url_insurance_pwd_reset = "/bindcard/v2.0/resetPass/{personId}/{faceToken}.do";
+	public static final String url_insurance_pwd_change = "/bindcard/v2.0/updatePass/{personId}.do";
 	public static final String url_insurance_get_tcore_token = "/face/v1.0/getToken.do";
 	public static final String url_insurance_get_tcore_token_logout = "/face/v1.0/faceGetToken.action";
 	public static final String url_flexible_total = "/person/v1.3/lhjy/total/{personid}.do";

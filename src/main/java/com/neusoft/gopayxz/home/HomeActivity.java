@@ -608,8 +608,8 @@ public class HomeActivity extends SiFragmentActivity {
         });
     }
 
-    // Builds the popup only on its first use, and later calls reuse that instance. The width is
-    // 4/5 of the visible frame's right edge, so 1080 px gives 864 px.
+    // Builds the popup only on its first use, and later calls reuse that instance with the new
+    // content. The width is 4/5 of the visible frame's right edge, so 1080 px gives 864 px.
     private void showNeedAuthAlert(String bindMsg, final PersonInfoEntity personInfo) {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popView = (RelativeLayout) inflater.inflate(R.layout.view_insurance_auth_need_popup, null);
@@ -649,42 +649,42 @@ public class HomeActivity extends SiFragmentActivity {
                     getWindow().setAttributes(lp);
                 }
             });
-
-            TextView tvNote = (TextView) popView.findViewById(R.id.textViewNote);
-            tvNote.setMovementMethod(ScrollingMovementMethod.getInstance());
-            tvNote.setText(bindMsg);
-
-            popView.findViewById(R.id.buttonOkay).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    popupWindowNeedAuth.dismiss();
-
-                    new ECardAgent(HomeActivity.this, personInfo) {
-                        @Override
-                        protected void onLocalFlow() {
-                            Intent intent = new Intent();
-                            intent.setClass(HomeActivity.this, InsuranceAuthInfoActivity.class);
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("personInfoEntity", personInfo);
-                            bundle.putBoolean("directSelect", false);
-                            intent.putExtras(bundle);
-                            // Request code 333 is handled in onActivityResult and onAgentEvent.
-                            // There, a person who is still not authenticated reopens this alert.
-                            startActivityForResult(intent, 333);
-                        }
-
-                        @Override
-                        protected void onApplySuccess(PersonInfoEntity personInfo) {
-                        }
-
-                        @Override
-                        protected void onApplyError(int statusCode, List<Header> headers,
-                                                    int resultCode, String errMsg, Throwable e) {
-                        }
-                    }.startCheck();
-                }
-            });
-
         }
+        popupWindowNeedAuth.setContentView(popView);
+
+        TextView tvNote = (TextView) popView.findViewById(R.id.textViewNote);
+        tvNote.setMovementMethod(ScrollingMovementMethod.getInstance());
+        tvNote.setText(bindMsg);
+
+        popView.findViewById(R.id.buttonOkay).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                popupWindowNeedAuth.dismiss();
+
+                new ECardAgent(HomeActivity.this, personInfo) {
+                    @Override
+                    protected void onLocalFlow() {
+                        Intent intent = new Intent();
+                        intent.setClass(HomeActivity.this, InsuranceAuthInfoActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("personInfoEntity", personInfo);
+                        bundle.putBoolean("directSelect", false);
+                        intent.putExtras(bundle);
+                        // Request code 333 is handled in onActivityResult and onAgentEvent.
+                        // There, a person who is still not authenticated reopens this alert.
+                        startActivityForResult(intent, 333);
+                    }
+
+                    @Override
+                    protected void onApplySuccess(PersonInfoEntity personInfo) {
+                    }
+
+                    @Override
+                    protected void onApplyError(int statusCode, List<Header> headers,
+                                                int resultCode, String errMsg, Throwable e) {
+                    }
+                }.startCheck();
+            }
+        });
 
         // The popup is shown only if it is not already visible, which keeps the dimming from being
         // applied twice.

@@ -69,6 +69,7 @@ public class InfoInputActivity extends SiActivity {
     private RelativeLayout layoutIDCard;
     private EditText editTextIDCard;
     private ImageView imageViewClearIDCard;
+    private TextWatcher idCardWatcher;
 
     // 申请
     private Button buttonDo;
@@ -195,7 +196,7 @@ public class InfoInputActivity extends SiActivity {
         });
 
 
-        editTextIDCard.addTextChangedListener(new TextWatcher() {
+        editTextIDCard.addTextChangedListener(idCardWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -230,7 +231,7 @@ public class InfoInputActivity extends SiActivity {
             editTextIDCard.setEnabled(false);
             editTextIDCard.setFocusable(false);
             editTextIDCard.setKeyListener(null);
-            editTextIDCard.addTextChangedListener(null);
+            editTextIDCard.removeTextChangedListener(idCardWatcher);
 
             imageViewClearIDCard.setVisibility(View.GONE);
         }

@@ -167,10 +167,10 @@ public class SkillResultActivity extends SiActivity {
      */
     private void putData(S544ResultDto dto) {
         String result = null;
-        // The flag must not be null, because a switch on a null String throws
+        // A null flag is switched on as "null", since a switch on a null String throws
         // NullPointerException. "0" is unprocessed, "1" passed, "2" rejected, and "3" passed with
-        // benefits calculated. Any other value shows as unknown.
-        switch (dto.getReviewFlag()) {
+        // benefits calculated. Any other value, null included, shows as unknown.
+        switch (String.valueOf(dto.getReviewFlag())) {
             case "0":
                 result = "未处理";
                 break;

@@ -40,6 +40,7 @@ public class UnemployDealActivity extends SiActivity {
     private Button button1;
     private Button button2;
     private TextView textViewOthers;
+    private LocationClient gLocationClient;
 
     @Override
     protected void initView() {
@@ -71,9 +72,12 @@ public class UnemployDealActivity extends SiActivity {
             @Override
             public void onClick(View v) {
                 // Applying goes through a location fix first, and CurLocationListener decides
-                // whether the form opens.
+                // whether the form opens. A new tap replaces the request still waiting for its fix.
                 UnemployDealActivity.CurLocationListener listener = new UnemployDealActivity.CurLocationListener();
-                LocationClient gLocationClient = new LocationClient(UnemployDealActivity.this);
+                if (gLocationClient != null) {
+                    gLocationClient.stop();
+                }
+                gLocationClient = new LocationClient(UnemployDealActivity.this);
                 LocationClientOption option = new LocationClientOption();
                 // Address details are requested because the listener checks getProvince(). A fix
                 // that returns no province is treated as outside and refused.
@@ -116,11 +120,21 @@ public class UnemployDealActivity extends SiActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (gLocationClient != null) {
+            gLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     // Applying is only allowed when the current location is inside Tibet.
     private class CurLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
+            // One fix is enough, so the client is stopped.
+            gLocationClient.stop();
             String province = bdLocation.getProvince();
             String city = bdLocation.getCity();
             String address = bdLocation.getAddrStr();

@@ -157,9 +157,12 @@ public class InsuranceAuthUpgradeActivity extends SiActivity {
                     // A person counts as fully upgraded only when both the auth and sitype flags
                     // are set. In any other case the button starts the server check chain:
                     // getAuthStatus, then getSitypeStatus, then face detection, then the token,
-                    // then the password screen, then authByFace.
+                    // then the password screen, then authByFace, which sends the chosen card. So a
+                    // person without a card cannot start.
                     if (personInfo.isAuth() && personInfo.isSitype()){
                         Toast.makeText(InsuranceAuthUpgradeActivity.this, getString(R.string.insurance_auth_upgrade_done), Toast.LENGTH_LONG).show();
+                    } else if (siCardInfo == null) {
+                        Toast.makeText(InsuranceAuthUpgradeActivity.this, getString(R.string.insurance_auth_upgrade_no_card), Toast.LENGTH_LONG).show();
                     } else {
                         getAuthStatus();
                     }

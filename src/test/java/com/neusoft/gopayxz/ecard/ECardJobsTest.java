@@ -89,7 +89,11 @@ public class ECardJobsTest {
     public void unauthenticatedResultReopensPopupAndNotSignableOpensAuthInfo() throws Exception {
         Screens.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onActivityResult(333, Activity.RESULT_OK,
+                new Intent().putExtra("personInfoEntity", person("1003", "扎西平措", "540102201201153455")));
+        popup().dismiss();
 
+        // Shown again for another person: the popup's text and OK follow that person.
         home.onActivityResult(333, Activity.RESULT_OK,
                 new Intent().putExtra("personInfoEntity", person("1002", "卓玛", "540102198707082346")));
         assertTrue(popup().isShowing());

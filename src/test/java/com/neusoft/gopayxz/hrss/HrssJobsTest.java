@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,6 +42,7 @@ import static com.neusoft.gopayxz.hrss.Screens.text;
 import static com.neusoft.gopayxz.hrss.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,13 +181,21 @@ public class HrssJobsTest {
         deal.findViewById(R.id.textViewOthers).performClick();
         assertTrue(url(next(deal)).endsWith("/h5/shiyeView/qddz.html"));
 
+        // A second tap replaces the first request: the form opens once.
+        deal.findViewById(R.id.button1).performClick();
         deal.findViewById(R.id.button1).performClick();
         Intent[] started = new Intent[1];
         TestBackend.waitFor(() -> (started[0] = next(deal)) != null);
         assertEquals(4, started[0].getIntExtra(InfoInputActivity.INTENT_KEY_TYPE, 0));
+        Thread.sleep(300);
+        TestBackend.waitFor(() -> true);
+        assertNull(next(deal));
 
+        // Turned, the locked ID field keeps its text and stays without its clear icon.
         Screens.login();
-        InfoInputActivity claim = open(InfoInputActivity.class, started[0]);
+        InfoInputActivity claim = Robolectric.buildActivity(InfoInputActivity.class, started[0]).setup().recreate().get();
+        assertEquals("540102198503121235", text(claim, R.id.editTextIDCard));
+        assertEquals(View.GONE, claim.findViewById(R.id.imageViewClearIDCard).getVisibility());
         claim.findViewById(R.id.buttonDo).performClick();
         Screens.passFaceCheck();
         assertTrue(url(next(claim)).endsWith("/h5/shiyeView/shiyedysl.html"));

@@ -187,9 +187,10 @@ public class SkillSubsidyTest {
 
     @Test
     public void resultShowsEachReviewFlagAndClosesOnFailure() throws Exception {
-        String[][] flags = {{"0", "未处理"}, {"1", "通过"}, {"2", "不通过"}, {"3", "通过且已计算待遇"}, {"9", "未知"}};
+        String[][] flags = {{"0", "未处理"}, {"1", "通过"}, {"2", "不通过"}, {"3", "通过且已计算待遇"}, {"9", "未知"}, {null, "未知"}};
         for (String[] flag : flags) {
-            web.enqueue(new MockResponse().setBody("{\"reviewFlag\":\"" + flag[0] + "\",\"name\":\"\"}"));
+            String reviewFlag = flag[0] == null ? "" : "\"reviewFlag\":\"" + flag[0] + "\",";
+            web.enqueue(new MockResponse().setBody("{" + reviewFlag + "\"name\":\"\"}"));
         }
         web.enqueue(new MockResponse().setResponseCode(400).setBody("{\"code\":1,\"message\":\"未查询到申请记录\"}"));
         web.start();

@@ -24,7 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import backend.BackendServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.neusoft.gopayxz.TestBackend.waitFor;
 import static com.neusoft.gopayxz.ecard.ECardJobsTest.person;
@@ -168,7 +173,7 @@ public class InsuranceJobsTest {
         waitFor(changed::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(changed).getResultCode());
 
-        // No cards: the upgrade hides the card row.
+        // No cards: the upgrade hides the card row and does not start.
         InsuranceAuthUpgradeActivity upgrade = open(InsuranceAuthUpgradeActivity.class, new Intent()
                 .putExtra("personInfoEntity", person("1002", "卓玛", "540102198707082346")));
         waitFor(() -> upgrade.findViewById(R.id.layoutCard).getVisibility() == View.VISIBLE);
@@ -178,6 +183,22 @@ public class InsuranceJobsTest {
         deliver(upgrade, family);
         assertEquals("扎西平措", text(upgrade, R.id.textViewTitle));
         waitFor(() -> upgrade.findViewById(R.id.layoutCard).getVisibility() == View.GONE);
+        upgrade.findViewById(R.id.buttonFace).performClick();
+        assertEquals(upgrade.getString(R.string.insurance_auth_upgrade_no_card), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pwdChangeSendsThePasswordsInTheBodyNotThePath() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody("OK"));
+        web.start();
+        Screens.useMock(web);
+        openChange(person("1001", "扎西", "540102198503121235"), "111111", "654321");
+
+        RecordedRequest request = web.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("/bindcard/v2.0/updatePass/1001.do", request.getPath());
+        assertTrue(request.getBody().readUtf8().matches("oldPass=.+&payPassword=.+"));
+        web.shutdown();
     }
 
     private void loginTseren() throws Exception {

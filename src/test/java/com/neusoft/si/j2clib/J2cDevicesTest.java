@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.neusoft.gopayxz.jtcweb.subs.activity.AppSiWebViewActivity;
+import com.neusoft.si.j2clib.shortvideo.myshortvideolib.activity.CameraActivity;
 import com.neusoft.si.j2clib.webview.BaseQrcodeActivity;
 import com.neusoft.si.j2clib.webview.PhotoPickerActivity;
 import com.neusoft.si.j2clib.webview.views.TenView;
@@ -36,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The bridge's storage and device handlers (speech, code scanner, file input, phone links).
+ * The bridge's storage and device handlers (speech, code scanner, short video, file input, phone
+ * links).
  */
 @RunWith(RobolectricTestRunner.class)
 public class J2cDevicesTest {
@@ -93,6 +95,16 @@ public class J2cDevicesTest {
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
         assertEquals("javascript:J2C.onstartQRCodeSuccessed({\"qrResult\":\"YB20240001\"})", script(activity.tenViewNow));
+    }
+
+    @Test
+    public void shortVideoWithoutCameraPositionOpensTheCamera() {
+        AppSiWebViewActivity activity = open();
+        call(activity.tenViewNow, "Native.openShotVideo", "{\"maxTime\":15}");
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(15, started.getIntExtra("maxTime", 0));
+        assertEquals(1, started.getIntExtra("cameraIndex", 0));
     }
 
     @Test

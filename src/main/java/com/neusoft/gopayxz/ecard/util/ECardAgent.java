@@ -3,6 +3,7 @@ package com.neusoft.gopayxz.ecard.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.neusoft.gopayxz.R;
 import com.neusoft.gopayxz.base.http.HttpHelper;
 import com.neusoft.gopayxz.base.net.NCallback;
 import com.neusoft.gopayxz.base.net.NRestAdapter;
@@ -148,8 +149,8 @@ public abstract class ECardAgent {
                     EsscSDK.getInstance().startSdk(context, Biap.getInstance().getMainUrl() + "?" + data, new ESSCCallBack() {
                         @Override
                         public void onESSCResult(String resultJsonStr) {
-                            // Decode errors and action-type errors are only logged, and no hook
-                            // fires.
+                            // Decode errors and a missing action type are logged and passed to
+                            // onApplyError.
                             try {
                                 EsscResultData eData = JsonUtil.decode(resultJsonStr, EsscResultData.class);
                                 //Signno是用于标示电子健康卡用户
@@ -161,6 +162,7 @@ public abstract class ECardAgent {
                                 }
                             } catch (Exception e) {
                                 LogUtil.e(ECardAgent.class, e.getMessage());
+                                onApplyError(0, null, NCallback.ERROR_DECODE, context.getString(R.string.net_error_decode), e);
                             }
                         }
                     });

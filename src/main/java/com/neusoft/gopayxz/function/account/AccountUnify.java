@@ -10,6 +10,8 @@ import com.neusoft.gopayxz.global.Urls;
 import com.neusoft.gopayxz.insurance.data.CzauthPasswordRestByFaceRequest;
 
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
@@ -19,10 +21,11 @@ import retrofit.http.Path;
 public interface AccountUnify {
 
     /**
-     * 登录，密码为 RSA 加密后的值；成功后服务端设置会话 cookie
+     * 登录，密码为 RSA 加密后的值，放在表单里；成功后服务端设置会话 cookie
      */
+    @FormUrlEncoded
     @POST(Urls.url_account_login)
-    void login(@Path("username") String username, @Path("password") String password,
+    void login(@Path("username") String username, @Field("password") String password,
                NCallback<LoginResponse> callback);
 
     @POST(Urls.url_account_sms_get_phone)

@@ -486,11 +486,11 @@ public class MainFragment extends SiHomeFragment {
 
             int nullCount;
             // With four or fewer entries the list is padded with blank models up to 4, so 3
-            // entries get 1 blank.
+            // entries get 1 blank. More entries are padded to fill the last page.
             if (menuModelList.size() <= 4) {
                 nullCount = 4 - menuModelList.size();
             } else {
-                nullCount = menuModelList.size() % (menuPageSize * menuPageCount);
+                nullCount = menuPageSize * menuPageCount - menuModelList.size();
             }
             //补充空实体项
             if (nullCount > 0) {

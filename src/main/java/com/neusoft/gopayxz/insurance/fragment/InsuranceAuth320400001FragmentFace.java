@@ -145,7 +145,8 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
     /**
      * Expects the arguments "personInfoEntity" and "isReadOnly", which defaults to false.
      * Read-only mode hides the tip and the face button, so authentication cannot start, but the
-     * card row is still loaded.
+     * card row is still loaded. Without a person there is no one to authenticate, so they are
+     * hidden too.
      */
     @Override
     protected void initData() {
@@ -154,7 +155,7 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
         personInfo = (PersonInfoEntity) bundle.getSerializable("personInfoEntity");
         isReadOnly = bundle.getBoolean("isReadOnly", false);
 
-        if (isReadOnly) {
+        if (isReadOnly || personInfo == null) {
             layoutTip.setVisibility(View.GONE);
             layoutFace.setVisibility(View.GONE);
         } else {

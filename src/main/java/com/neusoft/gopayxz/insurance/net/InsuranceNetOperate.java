@@ -9,12 +9,14 @@ import com.neusoft.gopayxz.insurance.data.SiCardInfo;
 import java.util.List;
 
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
 /**
  * Retrofit interface of the insurance calls: bound persons, cards, authentication by face and the
- * insurance password. Passwords are sent RSA-encrypted by the caller.
+ * insurance password. Passwords are sent RSA-encrypted by the caller, as form fields.
  */
 public interface InsuranceNetOperate {
 
@@ -43,21 +45,24 @@ public interface InsuranceNetOperate {
     void getList(NCallback<List<PersonInfoEntity>> callback);
 
     // 人脸认证并设置医保密码，成功返回"OK"
+    @FormUrlEncoded
     @POST(Urls.url_insurance_auth_by_face)
     void authByFace(@Path("personId") String personId, @Path("faceToken") String faceToken,
-                    @Path("payPassword") String payPassword, @Path("siCardNo") String siCardNo, NCallback<String> callback);
+                    @Field("payPassword") String payPassword, @Path("siCardNo") String siCardNo, NCallback<String> callback);
 
     // 人脸认证（无需医保密码），成功返回"OK"
     @POST(Urls.url_insurance_auth_by_face_own)
     void authByFaceOwn(@Path("personId") String personId, @Path("faceToken") String faceToken, NCallback<String> callback);
 
     // 重置医保密码，成功返回"OK"
+    @FormUrlEncoded
     @POST(Urls.url_insurance_pwd_reset)
     void pwdReset(@Path("personId") String personId, @Path("faceToken") String faceToken,
-                  @Path("payPassword") String payPassword, NCallback<String> callback);
+                  @Field("payPassword") String payPassword, NCallback<String> callback);
 
     // 修改医保密码，成功返回"OK"
+    @FormUrlEncoded
     @POST(Urls.url_insurance_pwd_change)
-    void pwdChange(@Path("personId") String personId, @Path("oldPass") String oldPass,
-                   @Path("payPassword") String payPassword, NCallback<String> callback);
+    void pwdChange(@Path("personId") String personId, @Field("oldPass") String oldPass,
+                   @Field("payPassword") String payPassword, NCallback<String> callback);
 }

@@ -25,6 +25,8 @@ import java.util.Map;
 import backend.BackendServer;
 import retrofit.client.Header;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
@@ -51,8 +53,9 @@ public class NCallbackTest {
         @POST(Urls.url_checkupdate)
         void checkUpdate(@Path("appId") String appId, @Path("versionCode") String versionCode, NCallback<String> callback);
 
+        @FormUrlEncoded
         @POST(Urls.url_account_login)
-        void login(@Path("username") String username, @Path("password") String password, NCallback<String> callback);
+        void login(@Path("username") String username, @Field("password") String password, NCallback<String> callback);
 
         @POST(Urls.url_insurance_sitype_status)
         void siStatus(@Path("name") String name, @Path("idCardNo") String idCardNo, NCallback<Boolean> callback);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.neusoft.gopayxz.R;
 import com.neusoft.gopayxz.TestBackend;
 import com.neusoft.gopayxz.account.FindPwdActivity;
+import com.neusoft.gopayxz.hrss.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +103,23 @@ public class LoginManagerTest {
         assertEquals("[at once]", ran.toString());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBodyNotThePath() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setResponseCode(400).setBody("{\"code\":1,\"message\":\"用户名或密码错误\"}"));
+        web.start();
+        Screens.useMock(web);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editTextIDCard)).setText("540102198503121235");
+        ((EditText) activity.findViewById(R.id.editTextPwd)).setText("abc123456");
+        activity.findViewById(R.id.buttonLogin).performClick();
+
+        RecordedRequest request = web.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("/login/v1.0/540102198503121235.action", request.getPath());
+        assertTrue(request.getBody().readUtf8().startsWith("password="));
+        web.shutdown();
     }
 
     @Test

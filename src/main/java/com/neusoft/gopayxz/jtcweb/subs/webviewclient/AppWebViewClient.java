@@ -22,7 +22,7 @@ public class AppWebViewClient extends J2CBridgeWebViewClient {
     @Override
     protected boolean onCustomShouldOverrideUrlLoading(String url) {
         // 处理拨打电话
-        if(url.startsWith("tel://")){
+        if(url.startsWith("tel:")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
             return true;

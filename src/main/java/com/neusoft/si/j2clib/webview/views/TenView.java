@@ -277,9 +277,13 @@ public class TenView extends LinearLayout {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 return Uri.fromFile(file);
             } else {
@@ -879,7 +883,7 @@ public class TenView extends LinearLayout {
                     if(TextUtils.isEmpty(defPosition) && maxTime <= 0){
                         Toast.makeText(mContext, "param missing!", Toast.LENGTH_SHORT).show();
                     } else {
-                        int camera = defPosition.equals("1") ? 0 : 1;
+                        int camera = "1".equals(defPosition) ? 0 : 1;
                         CameraActivity.lanuchForVideo((Activity)mContext, true, camera, maxTime, false);
                     }
                     function.onCallBack(null);
