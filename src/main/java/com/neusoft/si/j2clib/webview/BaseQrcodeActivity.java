@@ -18,7 +18,7 @@ import com.neusoft.si.j2clib.R;
  */
 public class BaseQrcodeActivity extends AppCompatActivity {
 
-    private static final int RESULT_CODE_QRCODE = 12138;
+    public static final int RESULT_CODE_QRCODE = 12138;
 
     private EditText editTextCode;
     private Button buttonOk;

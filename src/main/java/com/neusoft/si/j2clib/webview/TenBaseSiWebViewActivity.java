@@ -34,12 +34,11 @@ public abstract class TenBaseSiWebViewActivity extends AppCompatActivity {
     private FrameLayout pageContainer;
 
     /**
-     * Makes a page. The values reach TenView(context, url, id, param, opentype, titleName,
-     * hiddenTitle) in this order: backReplaceUrl is the page id, title the page's JSON params,
-     * layoutResourceId the open type, msgId the title shown.
+     * Makes a page; the values reach TenView(context, url, id, param, opentype, titleName,
+     * hiddenTitle).
      */
-    protected abstract TenView genTenView(Context context, String url, String backReplaceUrl, String title,
-                                          int layoutResourceId, String msgId, boolean isHiddenTitle);
+    protected abstract TenView genTenView(Context context, String url, String id, String param,
+                                          int opentype, String titleName, boolean isHiddenTitle);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -66,13 +66,13 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
      * 新建自己的webview
      */
     @Override
-    protected TenView genTenView(Context context, String url, String backReplaceUrl, String title, int layoutResourceId, String msgId, boolean isHiddenTitle) {
-        if("root".equals(backReplaceUrl)){
-            RootTenView tenView = new RootTenView(this, url, backReplaceUrl, title, layoutResourceId, msgId, isHiddenTitle);
+    protected TenView genTenView(Context context, String url, String id, String param, int opentype, String titleName, boolean isHiddenTitle) {
+        if("root".equals(id)){
+            RootTenView tenView = new RootTenView(this, url, id, param, opentype, titleName, isHiddenTitle);
             tenView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return tenView;
         }else {
-            AppTenView tenView = new AppTenView(this, url, backReplaceUrl, title, layoutResourceId, msgId, isHiddenTitle);
+            AppTenView tenView = new AppTenView(this, url, id, param, opentype, titleName, isHiddenTitle);
             tenView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return tenView;
         }

@@ -35,13 +35,13 @@ public class AppTenView extends TenView {
 
     Context context;
 
-    public AppTenView(Context context, String url, String backReplaceUrl, String title, int layoutResourceId, String msgId) {
-        super(context, url, backReplaceUrl, title, layoutResourceId, msgId, false);
+    public AppTenView(Context context, String url, String id, String param, int opentype, String titleName) {
+        super(context, url, id, param, opentype, titleName, false);
         this.context = context;
     }
 
-    public AppTenView(Context context, String url, String backReplaceUrl, String title, int layoutResourceId, String msgId, boolean isHiddenTitle) {
-        super(context, url, backReplaceUrl, title, layoutResourceId, msgId, isHiddenTitle);
+    public AppTenView(Context context, String url, String id, String param, int opentype, String titleName, boolean isHiddenTitle) {
+        super(context, url, id, param, opentype, titleName, isHiddenTitle);
         this.context = context;
     }
 
@@ -77,9 +77,8 @@ public class AppTenView extends TenView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String t__ = token;
                 //返回token
-                String js = "javascript:J2C.onGetTokenSuccessed4NanNing('" + t__ + "')";
+                String js = "javascript:J2C.onGetTokenSuccessed4NanNing('" + token + "')";
                 myWebView.loadUrl(js);
             }
         });
@@ -167,7 +166,7 @@ public class AppTenView extends TenView {
         PersonInfoBase personInfoBase = new PersonInfoBase();
         personInfoBase.setToken(tokenString);
         personInfoBase.setPersonInfo(personInfo);
-        return JsonUtil.encode(personInfoBase).toString();
+        return JsonUtil.encode(personInfoBase);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.neusoft.si.j2clib.webview.TenBaseSiWebViewActivity;
 
 public class RootTenView extends AppTenView {
     private long firstPressedTime;
-    public RootTenView(Context context, String url, String backReplaceUrl, String title, int layoutResourceId, String msgId, boolean isHiddenTitle) {
-        super(context, url, backReplaceUrl, title, layoutResourceId, msgId, isHiddenTitle);
+    public RootTenView(Context context, String url, String id, String param, int opentype, String titleName, boolean isHiddenTitle) {
+        super(context, url, id, param, opentype, titleName, isHiddenTitle);
     }
 
     public RootTenView(Context context) {

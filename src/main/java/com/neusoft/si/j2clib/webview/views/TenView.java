@@ -203,10 +203,10 @@ public class TenView extends LinearLayout {
         Log.e(TAG, "tenOnActivityResult invoked");
         if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
             handleOAResultPhotoPicker(data);
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == TenWebView.REQUEST_FILE_CHOOSER) {
             Uri selectedResult;
             if (tenWebView.mUploadMessage != null) {
-                if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+                if (resultCode == Activity.RESULT_OK && requestCode == TenWebView.REQUEST_FILE_CHOOSER) {
                     ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     selectedResult = getImageContentUri(mContext, new File(photos.get(0)));
                     tenWebView.mUploadMessage.onReceiveValue(selectedResult);
@@ -217,7 +217,7 @@ public class TenView extends LinearLayout {
             }
 
             if (tenWebView.mUploadMessages != null) {
-                if (resultCode == Activity.RESULT_OK && requestCode == 234) {
+                if (resultCode == Activity.RESULT_OK && requestCode == TenWebView.REQUEST_FILE_CHOOSER) {
                     ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     Uri[] selectedResults = new Uri[photos.size()];
                     for (int i = 0; i < photos.size(); i++) {
@@ -231,17 +231,17 @@ public class TenView extends LinearLayout {
                     tenWebView.mUploadMessages.onReceiveValue(null);
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 114) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == CameraActivity.REQUEST_CODE_VIDEO) {
             // 小视频拍摄成功, 调用拍摄过程的回调
             String filePath = data.getStringExtra("result");
             JSONObject vsJson = new JSONObject();
             vsJson.put("error", "");
             String vsScript = "javascript:J2C.onShotVideoShowCallback(" + vsJson.toJSONString() + ")";
             tenWebView.loadUrl(vsScript);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("error", "");
-            jsonObject1.put("vid",filePath);
-            String script = "javascript:J2C.onShotVideoCallback(" + jsonObject1.toJSONString() + ")";
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("error", "");
+            jsonObject.put("vid",filePath);
+            String script = "javascript:J2C.onShotVideoCallback(" + jsonObject.toJSONString() + ")";
             tenWebView.loadUrl(script);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 233) {
@@ -251,24 +251,24 @@ public class TenView extends LinearLayout {
                 if (tenWebView.mUploadMessages != null) {
                     tenWebView.mUploadMessages.onReceiveValue(null);
                 }
-            } else if (requestCode == 234) {
+            } else if (requestCode == TenWebView.REQUEST_FILE_CHOOSER) {
                 if (tenWebView.mUploadMessage != null) {
                     tenWebView.mUploadMessage.onReceiveValue(null);
                 }
                 if (tenWebView.mUploadMessages != null) {
                     tenWebView.mUploadMessages.onReceiveValue(null);
                 }
-            } else if (requestCode == 114) {
+            } else if (requestCode == CameraActivity.REQUEST_CODE_VIDEO) {
                 JSONObject vpJson = new JSONObject();
                 vpJson.put("error", "");
                 String showScript = "javascript:J2C.onShotVideoShowCallback(" + vpJson.toJSONString() + ")";
                 tenWebView.loadUrl(showScript);
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("error", "cancel");
-                String script = "javascript:J2C.onShotVideoCallback(" + jsonObject1.toJSONString() + ")";
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("error", "cancel");
+                String script = "javascript:J2C.onShotVideoCallback(" + jsonObject.toJSONString() + ")";
                 tenWebView.loadUrl(script);
             }
-        } else if (resultCode == 12138){
+        } else if (resultCode == BaseQrcodeActivity.RESULT_CODE_QRCODE){
             handleOAResultQrcode(data);
         }
     }
@@ -302,10 +302,10 @@ public class TenView extends LinearLayout {
         titleView = genAndInitTitleView(inflater);
         tenWebView = genAndInitWebview(inflater);
         //初始化参数并加入布局
-        LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Utility.dp2px(getmContext(),50));
-        titleView.setLayoutParams(params0);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        tenWebView.setLayoutParams(params1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Utility.dp2px(getmContext(),50));
+        titleView.setLayoutParams(titleParams);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+        tenWebView.setLayoutParams(webViewParams);
 
         if(!hiddenTitle) {
             lwv.addView(titleView);
@@ -351,8 +351,7 @@ public class TenView extends LinearLayout {
     }
 
     protected TenWebView genAndInitWebview(LayoutInflater inflater) {
-        TenWebView twv = (TenWebView) inflater.inflate(R.layout.j2clib_ten_webview, null);
-        return twv;
+        return (TenWebView) inflater.inflate(R.layout.j2clib_ten_webview, null);
     }
 
 
@@ -443,10 +442,10 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSON.parseObject(data);
-                    if (jSONObject.containsKey("toPageId")
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    if (jsonObject.containsKey("toPageId")
                             ) {
-                        ((TenBaseSiWebViewActivity)mContext).receivedBackSignal(jSONObject);
+                        ((TenBaseSiWebViewActivity)mContext).receivedBackSignal(jsonObject);
                     } else {
                         Toast.makeText(mContext,"缺少必要参数，请检查！",Toast.LENGTH_SHORT).show();
                     }
@@ -463,8 +462,8 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    ParamResult gresult = JsonUtil.decode(data,ParamResult.class);
-                    Toast.makeText(mContext,gresult.getParam() ,Toast.LENGTH_SHORT).show();
+                    ParamResult paramResult = JsonUtil.decode(data,ParamResult.class);
+                    Toast.makeText(mContext,paramResult.getParam() ,Toast.LENGTH_SHORT).show();
                     function.onCallBack(null);
                 } catch (Exception e) {
                     Log.e(TAG,e.getMessage());
@@ -478,11 +477,11 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSON.parseObject(data);
-                    if (jSONObject.containsKey("pageId")
-                            && jSONObject.containsKey("url")
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    if (jsonObject.containsKey("pageId")
+                            && jsonObject.containsKey("url")
                             ) {
-                        ((TenBaseSiWebViewActivity)mContext).receivedOpenSignal(jSONObject);
+                        ((TenBaseSiWebViewActivity)mContext).receivedOpenSignal(jsonObject);
                     } else {
                         Toast.makeText(mContext,"缺少必要参数，请检查！",Toast.LENGTH_SHORT).show();
                     }
@@ -515,8 +514,8 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSON.parseObject(data);
-                    ((TenBaseSiWebViewActivity)mContext).receivedSendSignal(jSONObject);
+                    JSONObject jsonObject = JSON.parseObject(data);
+                    ((TenBaseSiWebViewActivity)mContext).receivedSendSignal(jsonObject);
                     function.onCallBack(null);
                 } catch (Exception e) {
                     Log.e(TAG,e.getMessage());
@@ -531,9 +530,9 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    if (jSONObject.containsKey("serialNum")) {
-                        doCommonRequestNet(jSONObject);
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    if (jsonObject.containsKey("serialNum")) {
+                        doCommonRequestNet(jsonObject);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -547,8 +546,8 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    saveNativeStorage(jSONObject);
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    saveNativeStorage(jsonObject);
                     function.onCallBack(null);
                 } catch (Exception e) {
                     Log.e(TAG,e.getMessage());
@@ -562,9 +561,9 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    String serialNum = jSONObject.getString("serialNum");
-                    String key = jSONObject.getString("key");
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    String serialNum = jsonObject.getString("serialNum");
+                    String key = jsonObject.getString("key");
                     getNativeStorageNew(key ,serialNum);
                 } catch (com.alibaba.fastjson.JSONException e) {
                     getNativeStorage(data);
@@ -583,50 +582,50 @@ public class TenView extends LinearLayout {
                 XunFeiManager.build(mContext, data).startListening(new OnXunFeiListener() {
                     @Override
                     public void onError(SpeechError error) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "endCountDown");
-                        jSONObject.put("error", error.getErrorDescription());
-                        String script = "javascript:J2C.onstartXunfeiYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "endCountDown");
+                        jsonObject.put("error", error.getErrorDescription());
+                        String script = "javascript:J2C.onstartXunfeiYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                     }
 
                     @Override
                     public void onVolumeChange(int volume) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "state");
-                        jSONObject.put("vol", String.valueOf(volume));
-                        String script = "javascript:J2C.onstartXunfeiYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "state");
+                        jsonObject.put("vol", String.valueOf(volume));
+                        String script = "javascript:J2C.onstartXunfeiYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                     }
 
                     @Override
                     public void onTempResult(String result) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "state");
-                        jSONObject.put("temresult", String.valueOf(result));
-                        String script = "javascript:J2C.onstartXunfeiYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "state");
+                        jsonObject.put("temresult", String.valueOf(result));
+                        String script = "javascript:J2C.onstartXunfeiYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                     }
 
                     @Override
                     public void onOver(String result) {
-                        String resul = "";
+                        String sentence = "";
                         if (XunFeiManager.getSingleton(mContext) == null) {
-                            resul = "";
+                            sentence = "";
                         } else {
-                            resul = XunFeiManager.getSingleton(mContext).getResultSentence();
+                            sentence = XunFeiManager.getSingleton(mContext).getResultSentence();
                         }
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("result", resul);
-                        jSONObject.put("flag", "endCountDown");
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("result", sentence);
+                        jsonObject.put("flag", "endCountDown");
                         if (XunFeiManager.getSingleton(mContext) == null) {
                             tenWebView.loadUrl("javascript:J2C.onstartXunfeiYuYined(undefine)");
                             return;
                         }
                         XunFeiManager.getSingleton(mContext).stopListening();
                         XunFeiManager.getSingleton(mContext).resetResultSentence();
-                        if (resul != null) {
-                            String script = "javascript:J2C.onstartXunfeiYuYined(" + jSONObject.toJSONString() + ")";
+                        if (sentence != null) {
+                            String script = "javascript:J2C.onstartXunfeiYuYined(" + jsonObject.toJSONString() + ")";
                             tenWebView.loadUrl(script);
                         } else {
                             tenWebView.loadUrl("javascript:J2C.onstartXunfeiYuYined(undefine)");
@@ -634,9 +633,9 @@ public class TenView extends LinearLayout {
                     }
 
                 });
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("flag", "startCountDown");
-                String script = "javascript:J2C.onstartXunfeiYuYined(" + jSONObject.toJSONString() + ")";
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("flag", "startCountDown");
+                String script = "javascript:J2C.onstartXunfeiYuYined(" + jsonObject.toJSONString() + ")";
                 tenWebView.loadUrl(script);
                 function.onCallBack(null);
             }
@@ -663,13 +662,13 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("flag", "endCountDown");
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("flag", "endCountDown");
                     String script;
                     if (XunFeiManager.getSingleton(mContext) != null) {
                         XunFeiManager.getSingleton(mContext).cancelListening();
                         XunFeiManager.getSingleton(mContext).resetResultSentence();
-                        script = "javascript:J2C.onstartXunfeiYuYined(" + jSONObject.toJSONString() + ")";
+                        script = "javascript:J2C.onstartXunfeiYuYined(" + jsonObject.toJSONString() + ")";
                     } else {
                         script = "javascript:J2C.onstartXunfeiYuYined(undefine)";
                     }
@@ -687,8 +686,8 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    viewPdf(jSONObject);
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    viewPdf(jsonObject);
                     function.onCallBack(null);
                 } catch (Exception e) {
                     Log.e(TAG,e.getMessage());
@@ -730,10 +729,10 @@ public class TenView extends LinearLayout {
                     @Override
                     public void onError(String info) {
                         Log.i(TAG, "bdspeech onError: " + info);
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "endCountDown");
-                        jSONObject.put("error", info);
-                        String script = "javascript:J2C.onstartBaiduYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "endCountDown");
+                        jsonObject.put("error", info);
+                        String script = "javascript:J2C.onstartBaiduYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                         
                     }
@@ -741,20 +740,20 @@ public class TenView extends LinearLayout {
                     @Override
                     public void onVolumeChange(int current) {
                         Log.i(TAG, "bdspeech onVolumeChange: " + current);
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "state");
-                        jSONObject.put("vol", current);
-                        String script = "javascript:J2C.onstartBaiduYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "state");
+                        jsonObject.put("vol", current);
+                        String script = "javascript:J2C.onstartBaiduYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                     }
 
                     @Override
                     public void onTempResult(String result) {
                         Log.i(TAG, "bdspeech onTempResult: " + result);
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "state");
-                        jSONObject.put("temresult", String.valueOf(result));
-                        String script = "javascript:J2C.onstartBaiduYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "state");
+                        jsonObject.put("temresult", String.valueOf(result));
+                        String script = "javascript:J2C.onstartBaiduYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                         
                     }
@@ -762,11 +761,11 @@ public class TenView extends LinearLayout {
                     @Override
                     public void onOver(String result) {
                         Log.i(TAG, "bdspeech onOver: " + result);
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("result", result);
-                        jSONObject.put("flag", "endCountDown");
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("result", result);
+                        jsonObject.put("flag", "endCountDown");
                         if (result != null) {
-                            String script = "javascript:J2C.onstartBaiduYuYined(" + jSONObject.toJSONString() + ")";
+                            String script = "javascript:J2C.onstartBaiduYuYined(" + jsonObject.toJSONString() + ")";
                             tenWebView.loadUrl(script);
                         } else {
                             tenWebView.loadUrl("javascript:J2C.onstartBaiduYuYined(undefine)");
@@ -776,9 +775,9 @@ public class TenView extends LinearLayout {
                     @Override
                     public void onReady() {
                         Log.i(TAG, "bdspeech onReady: 引擎就绪");
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("flag", "startCountDown");
-                        String script = "javascript:J2C.onstartBaiduYuYined(" + jSONObject.toJSONString() + ")";
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("flag", "startCountDown");
+                        String script = "javascript:J2C.onstartBaiduYuYined(" + jsonObject.toJSONString() + ")";
                         tenWebView.loadUrl(script);
                     }
                 });
@@ -804,12 +803,12 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    String serialNum = jSONObject.getString("serialNum");
-                    String url = jSONObject.getString("requestUrl");
-                    String formID = jSONObject.getString("formID");
-                    String name = jSONObject.getString("name");
-                    String fileName = jSONObject.getString("fileName");
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    String serialNum = jsonObject.getString("serialNum");
+                    String url = jsonObject.getString("requestUrl");
+                    String formID = jsonObject.getString("formID");
+                    String name = jsonObject.getString("name");
+                    String fileName = jsonObject.getString("fileName");
                     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(formID) || TextUtils.isEmpty(name) ||
                             TextUtils.isEmpty(fileName)) {
                         JSONObject statusJson = new JSONObject();
@@ -823,8 +822,8 @@ public class TenView extends LinearLayout {
                         tenWebView.loadUrl(script);
                         return;
                     }
-                    JSONObject params = jSONObject.getJSONObject("formData");
-                    JSONObject headerObj = jSONObject.getJSONObject("requestHeaders");
+                    JSONObject params = jsonObject.getJSONObject("formData");
+                    JSONObject headerObj = jsonObject.getJSONObject("requestHeaders");
 
                     Map<String, String> paramMap = (params == null) ? new HashMap<String, String>() : JSONObject.parseObject(params.toJSONString(), new TypeReference<Map<String, String>>() {
                     });
@@ -876,10 +875,10 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    Toast.makeText(mContext, jSONObject.toJSONString(), Toast.LENGTH_SHORT).show();
-                    int maxTime = jSONObject.getInteger("maxTime");
-                    String defPosition = jSONObject.getString("defPosition");
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    Toast.makeText(mContext, jsonObject.toJSONString(), Toast.LENGTH_SHORT).show();
+                    int maxTime = jsonObject.getInteger("maxTime");
+                    String defPosition = jsonObject.getString("defPosition");
                     if(TextUtils.isEmpty(defPosition) && maxTime <= 0){
                         Toast.makeText(mContext, "param missing!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -896,16 +895,16 @@ public class TenView extends LinearLayout {
         tenWebView.registerHandler("Native.openPolyvPlayer", new HyyBridgeHandler() {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
-                JSONObject jSONObject = JSONObject.parseObject(data);
-                String videoId = jSONObject.getString("vid");
-                String idCardNum = jSONObject.getString("title");
-                if (jSONObject.containsKey("viewerId")) {
-                    String viewerId = jSONObject.getString("viewerId");
+                JSONObject jsonObject = JSONObject.parseObject(data);
+                String videoId = jsonObject.getString("vid");
+                String videoTitle = jsonObject.getString("title");
+                if (jsonObject.containsKey("viewerId")) {
+                    String viewerId = jsonObject.getString("viewerId");
                     if (!TextUtils.isEmpty(viewerId)) {
                         PolyvSDKClient.getInstance().setViewerId(viewerId);
                     }
-                    if (jSONObject.containsKey("viewerName")) {
-                        String viewerName = jSONObject.getString("viewerName");
+                    if (jsonObject.containsKey("viewerName")) {
+                        String viewerName = jsonObject.getString("viewerName");
                         if (!TextUtils.isEmpty(viewerName)) {
                             PolyvViewerInfo viewerInfo = new PolyvViewerInfo(viewerId, viewerName, "");
                             PolyvSDKClient.getInstance().setViewerInfo(viewerInfo);
@@ -915,18 +914,18 @@ public class TenView extends LinearLayout {
                 int lastPos = 0;
                 boolean autoContinue = false;
                 int callbackGap = 3;
-                if (jSONObject.containsKey("continuePos")) {
-                    lastPos = jSONObject.getInteger("continuePos");
+                if (jsonObject.containsKey("continuePos")) {
+                    lastPos = jsonObject.getInteger("continuePos");
                 }
-                if (jSONObject.containsKey("isplayed")) {
-                    autoContinue = jSONObject.getBoolean("isplayed");
+                if (jsonObject.containsKey("isplayed")) {
+                    autoContinue = jsonObject.getBoolean("isplayed");
                 }
                 boolean isSpeedShow = true;
-                if (jSONObject.containsKey("isSpeedShow")) {
-                    isSpeedShow = jSONObject.getBoolean("isSpeedShow");
+                if (jsonObject.containsKey("isSpeedShow")) {
+                    isSpeedShow = jsonObject.getBoolean("isSpeedShow");
                 }
-                if (jSONObject.containsKey("callbackGap")) {
-                    callbackGap = jSONObject.getInteger("callbackGap");
+                if (jsonObject.containsKey("callbackGap")) {
+                    callbackGap = jsonObject.getInteger("callbackGap");
                 }
                 PolyvAgent agent = new PolyvAgent() {
                     @Override
@@ -946,7 +945,7 @@ public class TenView extends LinearLayout {
                         tenWebView.loadUrl("javascript:J2C.onPolyvPlayerFinished()");
                     }
                 };
-                PolyvManager.run(mContext, agent, lastPos, idCardNum, videoId, autoContinue, isSpeedShow, callbackGap);
+                PolyvManager.run(mContext, agent, lastPos, videoTitle, videoId, autoContinue, isSpeedShow, callbackGap);
 
                 function.onCallBack(null);
             }
@@ -956,10 +955,10 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    final String serialNum = jSONObject.getString("serialNum");
-                    String url = jSONObject.getString("requestUrl");
-                    String headerobj = jSONObject.getString("requestHeaders");
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    final String serialNum = jsonObject.getString("serialNum");
+                    String url = jsonObject.getString("requestUrl");
+                    String headerobj = jsonObject.getString("requestHeaders");
 
                     HashMap<String,String> headers = JsonUtil.decode(headerobj, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
                     DownloadGetAsyncCallback downloadCallback = new DownloadGetAsyncCallback() {
@@ -1004,31 +1003,31 @@ public class TenView extends LinearLayout {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
                 try {
-                    JSONObject jSONObject = JSONObject.parseObject(data);
-                    String titleName = jSONObject.getString("titleName");
-                    String vid = jSONObject.getString("vid");
-                    String rightName = jSONObject.containsKey("rightName") ? jSONObject.getString("rightName") : null;
-                    HashMap<String, String> naviStyle = jSONObject.containsKey("naviStyle") ? JsonUtil.decode(jSONObject.getString("naviStyle"), new com.fasterxml.jackson.core.type.TypeReference<HashMap<String, String>>() {
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    String titleName = jsonObject.getString("titleName");
+                    String vid = jsonObject.getString("vid");
+                    String rightName = jsonObject.containsKey("rightName") ? jsonObject.getString("rightName") : null;
+                    HashMap<String, String> naviStyle = jsonObject.containsKey("naviStyle") ? JsonUtil.decode(jsonObject.getString("naviStyle"), new com.fasterxml.jackson.core.type.TypeReference<HashMap<String, String>>() {
                     }) : null;
                     if (TextUtils.isEmpty(titleName) || TextUtils.isEmpty(vid)) {
                         JSONObject statusJson = new JSONObject();
                         statusJson.put("error", "param missing");
-                        String result = "javascript:J2C.onShowPdfWithVidCallBack(" + statusJson.toJSONString() + ")";
-                        tenWebView.loadUrl(result);
+                        String script = "javascript:J2C.onShowPdfWithVidCallBack(" + statusJson.toJSONString() + ")";
+                        tenWebView.loadUrl(script);
                         return;
                     }
                     File f = new File(vid);
                     if (!f.exists()) {
                         JSONObject statusJson = new JSONObject();
                         statusJson.put("error", "vid file not existing");
-                        String result = "javascript:J2C.onShowPdfWithVidCallBack(" + statusJson.toJSONString() + ")";
-                        tenWebView.loadUrl(result);
+                        String script = "javascript:J2C.onShowPdfWithVidCallBack(" + statusJson.toJSONString() + ")";
+                        tenWebView.loadUrl(script);
                         return;
                     }
                     JSONObject statusJson = new JSONObject();
                     statusJson.put("error", "");
-                    String result = "javascript:J2C.onShowPdfWithVidCallBack(" + statusJson.toJSONString() + ")";
-                    tenWebView.loadUrl(result);
+                    String script = "javascript:J2C.onShowPdfWithVidCallBack(" + statusJson.toJSONString() + ")";
+                    tenWebView.loadUrl(script);
                     PdfWithVidManager.getInstance(getmContext()).startPdfWithVidActivity(titleName, vid, rightName, naviStyle);
 
                     function.onCallBack(null);
@@ -1068,26 +1067,26 @@ public class TenView extends LinearLayout {
     }
 
 
-    private void doCommonRequestNet(JSONObject jSONObject) {
-        if (jSONObject.getString("requestMethod").equals(REQUEST_POST)) {
-            doPost(jSONObject);
-        } else if (jSONObject.getString("requestMethod").equals(REQUEST_GET)) {
-            doGet(jSONObject);
-        } else if (jSONObject.getString("requestMethod").equals(REQUEST_PUT)) {
-            doPut(jSONObject);
-        }  else if (jSONObject.getString("requestMethod").equals(REQUEST_DELETE)) {
-            doDelete(jSONObject);
+    private void doCommonRequestNet(JSONObject jsonObject) {
+        if (jsonObject.getString("requestMethod").equals(REQUEST_POST)) {
+            doPost(jsonObject);
+        } else if (jsonObject.getString("requestMethod").equals(REQUEST_GET)) {
+            doGet(jsonObject);
+        } else if (jsonObject.getString("requestMethod").equals(REQUEST_PUT)) {
+            doPut(jsonObject);
+        }  else if (jsonObject.getString("requestMethod").equals(REQUEST_DELETE)) {
+            doDelete(jsonObject);
         }
     }
 
-    private void doDelete(JSONObject jSONObject) {
+    private void doDelete(JSONObject jsonObject) {
         try {
-            String baseUrl = castBaseUrl(jSONObject.getString("requestUrl"));
-            String url = jSONObject.getString("requestUrl");
-            String headerobj = jSONObject.getString("requestHeaders");
+            String baseUrl = castBaseUrl(jsonObject.getString("requestUrl"));
+            String url = jsonObject.getString("requestUrl");
+            String headerobj = jsonObject.getString("requestHeaders");
             HashMap<String,String> headers = JsonUtil.decode(headerobj, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
-            headers.put("serialNum",jSONObject.getString("serialNum"));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.getString("requestBody"));
+            headers.put("serialNum",jsonObject.getString("serialNum"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.getString("requestBody"));
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)//连接超时设置
                     .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)//写出超时设置
@@ -1119,14 +1118,14 @@ public class TenView extends LinearLayout {
     }
     
 
-    private void doGet(JSONObject jSONObject) {
+    private void doGet(JSONObject jsonObject) {
         try {
-            String baseUrl = castBaseUrl(jSONObject.getString("requestUrl"));
-            String url = jSONObject.getString("requestUrl");
-            String headerobj = jSONObject.getString("requestHeaders");
+            String baseUrl = castBaseUrl(jsonObject.getString("requestUrl"));
+            String url = jsonObject.getString("requestUrl");
+            String headerobj = jsonObject.getString("requestHeaders");
             HashMap<String,String> headers = JsonUtil.decode(headerobj, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
-            headers.put("serialNum",jSONObject.getString("serialNum"));
-            String queriesobj = jSONObject.getString("requestQueries");
+            headers.put("serialNum",jsonObject.getString("serialNum"));
+            String queriesobj = jsonObject.getString("requestQueries");
             HashMap<String,String> queries = JsonUtil.decode(queriesobj, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
             if (queries == null) {
                 queries = new HashMap<>();
@@ -1160,14 +1159,14 @@ public class TenView extends LinearLayout {
         }
     }
 
-    private void doPost(JSONObject jSONObject) {
+    private void doPost(JSONObject jsonObject) {
         try {
-            final String baseUrl = castBaseUrl(jSONObject.getString("requestUrl"));
-            String url = jSONObject.getString("requestUrl");
-            String headerobj = jSONObject.getString("requestHeaders");
+            final String baseUrl = castBaseUrl(jsonObject.getString("requestUrl"));
+            String url = jsonObject.getString("requestUrl");
+            String headerobj = jsonObject.getString("requestHeaders");
             HashMap<String,String> headers = JsonUtil.decode(headerobj, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
-            headers.put("serialNum",jSONObject.getString("serialNum"));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.getString("requestBody"));
+            headers.put("serialNum",jsonObject.getString("serialNum"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.getString("requestBody"));
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)//连接超时设置
                     .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)//写出超时设置
@@ -1197,14 +1196,14 @@ public class TenView extends LinearLayout {
         }
     }
 
-    private void doPut(JSONObject jSONObject) {
+    private void doPut(JSONObject jsonObject) {
         try {
-            String baseUrl = castBaseUrl(jSONObject.getString("requestUrl"));
-            String url = jSONObject.getString("requestUrl");
-            String headerobj = jSONObject.getString("requestHeaders");
+            String baseUrl = castBaseUrl(jsonObject.getString("requestUrl"));
+            String url = jsonObject.getString("requestUrl");
+            String headerobj = jsonObject.getString("requestHeaders");
             HashMap<String,String> headers = JsonUtil.decode(headerobj, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
-            headers.put("serialNum",jSONObject.getString("serialNum"));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.getString("requestBody"));
+            headers.put("serialNum",jsonObject.getString("serialNum"));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.getString("requestBody"));
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)//连接超时设置
                     .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)//写出超时设置
@@ -1288,7 +1287,7 @@ public class TenView extends LinearLayout {
             StatusObjDTO statusObjDTO = new StatusObjDTO();
             statusObjDTO.setCode(999);
             statusObjDTO.setErrormsg(t.getLocalizedMessage());
-            String result = JSON.toJSONString(serialNum) + "," + statusObjDTO.toString().toString() + "," + "{}".toString() + "," + "{}".toString();
+            String result = JSON.toJSONString(serialNum) + "," + statusObjDTO.toString() + "," + "{}" + "," + "{}";
             String script = "javascript:J2C.onRequestNetSuccessed(" + result + ")";
             tenWebView.loadUrl(script);
         } catch (Exception e1) {
@@ -1337,12 +1336,12 @@ public class TenView extends LinearLayout {
         return mContext;
     }
 
-    private void saveNativeStorage(JSONObject jSONObject) {
+    private void saveNativeStorage(JSONObject jsonObject) {
         ACache aCache = ACache.get(getmContext());
-        if (jSONObject.size() == 2 && jSONObject.containsKey("key") && jSONObject.containsKey("val")) {
-            aCache.put(jSONObject.getString("key"), jSONObject.getString("val"));
+        if (jsonObject.size() == 2 && jsonObject.containsKey("key") && jsonObject.containsKey("val")) {
+            aCache.put(jsonObject.getString("key"), jsonObject.getString("val"));
         } else {
-            Set<Map.Entry<String,Object>> entries = jSONObject.entrySet();
+            Set<Map.Entry<String,Object>> entries = jsonObject.entrySet();
             for (Map.Entry<String,Object> entry : entries) {
                 String key = entry.getKey();
                 String value = "";
@@ -1439,18 +1438,18 @@ public class TenView extends LinearLayout {
     /**
      * 查看pdf文件方法实现
      * */
-    private void viewPdf(JSONObject jSONObject) {
+    private void viewPdf(JSONObject jsonObject) {
         try {
-            String url = jSONObject.getString("url");
-            String titleName = jSONObject.getString("titleName");
-            String requestHeaders = jSONObject.getString("requestHeaders");
-            String requestQueries = jSONObject.getString("requestQueries");
+            String url = jsonObject.getString("url");
+            String titleName = jsonObject.getString("titleName");
+            String requestHeaders = jsonObject.getString("requestHeaders");
+            String requestQueries = jsonObject.getString("requestQueries");
             HashMap<String,String> headers =  JsonUtil.decode(requestHeaders, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
             HashMap<String,String> queries =  JsonUtil.decode(requestQueries, new com.fasterxml.jackson.core.type.TypeReference<HashMap<String,String>>(){});
-            String rightName = jSONObject.containsKey("rightName") ? jSONObject.getString("rightName") : null;
+            String rightName = jsonObject.containsKey("rightName") ? jsonObject.getString("rightName") : null;
             HashMap<String, String> naviStyle = null;
-            if (jSONObject.containsKey("naviStyle")) {
-                naviStyle = JsonUtil.decode(jSONObject.getString("naviStyle"), new com.fasterxml.jackson.core.type.TypeReference<HashMap<String, String>>() {
+            if (jsonObject.containsKey("naviStyle")) {
+                naviStyle = JsonUtil.decode(jsonObject.getString("naviStyle"), new com.fasterxml.jackson.core.type.TypeReference<HashMap<String, String>>() {
                 });
             }
             Intent intent = new Intent();
@@ -1501,18 +1500,17 @@ public class TenView extends LinearLayout {
         tenWebView.loadUrl(script);
     }
 
-    private void registerBroadcast(JSONObject jOnj) {
-        String feature = jOnj.getString("feature");
-        jOnj.getString("serialNum");
-        broadcastStore.put(feature, jOnj);
+    private void registerBroadcast(JSONObject jsonObject) {
+        String feature = jsonObject.getString("feature");
+        broadcastStore.put(feature, jsonObject);
     }
 
-    private void sendBroadcast(JSONObject jOnj) {
-        ((TenBaseSiWebViewActivity)getmContext()).receivedBroadcastSignal(jOnj);
+    private void sendBroadcast(JSONObject jsonObject) {
+        ((TenBaseSiWebViewActivity)getmContext()).receivedBroadcastSignal(jsonObject);
     }
 
-    public void onSendBroadcastInovked(String feature, JSONObject jOnj) {
-        String result = JSON.toJSONString(feature) + "," + jOnj.toJSONString();
+    public void onSendBroadcastInovked(String feature, JSONObject jsonObject) {
+        String result = JSON.toJSONString(feature) + "," + jsonObject.toJSONString();
         String script = "javascript:J2C.onBroadcastInvoked(" + result + ")";
         tenWebView.loadUrl(script);
     }

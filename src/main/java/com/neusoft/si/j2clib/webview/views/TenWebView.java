@@ -19,7 +19,7 @@ import com.neusoft.si.j2clib.webview.base.J2CBridgeWebViewClient;
  */
 public class TenWebView extends HyyBridgeWebView {
 
-    private static final int REQUEST_FILE_CHOOSER = 234;
+    public static final int REQUEST_FILE_CHOOSER = 234;
 
     public ValueCallback<Uri> mUploadMessage;
     public ValueCallback<Uri[]> mUploadMessages;

@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class CameraActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CODE_VIDEO = 114;
+    public static final int REQUEST_CODE_VIDEO = 114;
 
     private static final String EXTRA_CAMERA_INDEX = "cameraIndex";
     private static final String EXTRA_MAX_TIME = "maxTime";
