@@ -185,7 +185,7 @@ public class HomeActivity extends SiFragmentActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // Keeps every page alive: with 3 pages the limit is 2. That is what lets
-        // instantiateItem(viewPager, 0/1/2) elsewhere return the fragment already on screen, so
+        // instantiateItem(viewPager, MAIN_TAB_POS_...) elsewhere return the fragment already on screen, so
         // calls like initMain or setData reach the visible page.
         viewPager.setOffscreenPageLimit(fragmentPagerAdapter.getCount() - 1);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -262,7 +262,7 @@ public class HomeActivity extends SiFragmentActivity {
                            setLight(HomeActivity.this,normalLight);
 
                         // 更新__UI
-                        fragmentPagerAdapter.update(2);
+                        fragmentPagerAdapter.update(MAIN_TAB_POS_MINE);
 
                         break;
                     default:
@@ -316,7 +316,7 @@ public class HomeActivity extends SiFragmentActivity {
                         }) {
                     @Override
                     public void onSuccess(int statusCode, List<Header> headers, HomePageResponseDto data) {
-                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                         mainFragment.initMain(data, refreshAd);
 
                     }
@@ -330,7 +330,7 @@ public class HomeActivity extends SiFragmentActivity {
                         }
                         LogUtil.e(HomeActivity.class.getSimpleName(), errMsg);
 
-                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                         // A failure still calls initMain, with null data, so MainFragment must
                         // accept null and the refreshAd flag is passed through either way.
                         mainFragment.initMain(null, refreshAd);
@@ -348,7 +348,7 @@ public class HomeActivity extends SiFragmentActivity {
         HomeDataFetchUnify dataFetch = new NRestAdapter<HomeDataFetchUnify>(this, HttpHelper.loadBaseHttpUrl(this),
                 HomeDataFetchUnify.class).setCookie(cookieStore).create();
         if (dataFetch == null) {
-            MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+            MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
             mainFragment.initMain(null, refreshAd);
             return;
         }
@@ -360,11 +360,11 @@ public class HomeActivity extends SiFragmentActivity {
                         }) {
                     @Override
                     public void onSuccess(int statusCode, List<Header> headers, HomePageResponseDto data) {
-                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                         mainFragment.initMain(data, refreshAd);
 
                         //消息处理
-                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
+                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MINE);
                         // On success the response is assumed to be non-null, because the unread
                         // count is read from it to set the Mine tab badge.
                         mineFragment.setMsgBadge(data.getUnReadMsgCnt());
@@ -377,7 +377,7 @@ public class HomeActivity extends SiFragmentActivity {
                         }
                         LogUtil.e(HomeActivity.class.getSimpleName(), errMsg);
 
-                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                         mainFragment.initMain(null, refreshAd);
                     }
                 });
@@ -418,11 +418,11 @@ public class HomeActivity extends SiFragmentActivity {
             }
             diyEntryList.addAll(generateDefEntryList());
 
-            MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+            MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
             mainFragment.initMenus();
 
             //服务
-            ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+            ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_SERVICE);
             serviceFragment.diyListNotifyDataSetChanged();
 
             return;
@@ -452,11 +452,11 @@ public class HomeActivity extends SiFragmentActivity {
                             diyEntryList.addAll(generateDefEntryList());
                         }
 
-                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                         mainFragment.initMenus();
 
                         //服务
-                        ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+                        ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_SERVICE);
                         serviceFragment.diyListNotifyDataSetChanged();
                     }
 
@@ -471,11 +471,11 @@ public class HomeActivity extends SiFragmentActivity {
                         }
                         diyEntryList.addAll(generateDefEntryList());
 
-                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                        MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                         mainFragment.initMenus();
 
                         //服务
-                        ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+                        ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_SERVICE);
                         serviceFragment.diyListNotifyDataSetChanged();
                     }
                 });
@@ -732,7 +732,7 @@ public class HomeActivity extends SiFragmentActivity {
                         //获取默认绑定
                         getDefaultMember();
 
-                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
+                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MINE);
                         mineFragment.setData();
                     }
                 }, 10);
@@ -751,7 +751,7 @@ public class HomeActivity extends SiFragmentActivity {
                         // the next user does not see the previous person.
                         InsuranceUtils.clearInsuranceCache(HomeActivity.this);
 
-                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
+                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MINE);
                         mineFragment.setData();
                     }
                 }, 10);
@@ -761,7 +761,7 @@ public class HomeActivity extends SiFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
+                        MineFragment mineFragment = (MineFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MINE);
                         mineFragment.setData();
                     }
                 }, 50);
@@ -861,11 +861,11 @@ public class HomeActivity extends SiFragmentActivity {
                     // fragments read it again through getDiyEntryList when they are told to
                     // refresh.
                     diyEntryList = (List<MainEntryModel>) data.getSerializableExtra("diyEntryList");
-                    MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                    MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                     mainFragment.initMenus();
 
                     //服务
-                    ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+                    ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_SERVICE);
                     serviceFragment.diyListNotifyDataSetChanged();
                 }
                 break;
@@ -897,11 +897,11 @@ public class HomeActivity extends SiFragmentActivity {
             case RESULT_CODE_MAIN_DIY:
                 if (resultCode == RESULT_OK) {
                     diyEntryList = (List<MainEntryModel>) data.getSerializableExtra("diyEntryList");
-                    MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
+                    MainFragment mainFragment = (MainFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_MAIN);
                     mainFragment.initMenus();
 
                     //服务
-                    ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+                    ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_SERVICE);
                     serviceFragment.diyListNotifyDataSetChanged();
                 }
                 break;
@@ -1007,7 +1007,6 @@ public class HomeActivity extends SiFragmentActivity {
                                 public void onESSCResult(String result) {
                                     JSONObject jsonObject = JSONObject.parseObject(result);
                                     String actionType = jsonObject.getString("actionType");
-                                    jsonObject.getString("busiSeq");
                                     // Only a result whose actionType is "009" closes the SDK and
                                     // opens the target page. Every other result is ignored.
                                     if ("009".equals(actionType)) {
@@ -1087,7 +1086,7 @@ public class HomeActivity extends SiFragmentActivity {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         // Turns the 0..255 integer back into the 0..1 float the window expects. For example, 255
         // gives 1.0 and -255 gives -1.0, which means follow the system.
-        attributes.screenBrightness = Float.valueOf(light) * (1f / 255);
+        attributes.screenBrightness = light * (1f / 255);
         activity.getWindow().setAttributes(attributes);
 
     }
@@ -1100,7 +1099,7 @@ public class HomeActivity extends SiFragmentActivity {
     // 获取全部菜单（列表）
     public List<MainEntryModel> getTotalEntryList() {
         // The full menu list belongs to the Service page, so this reads it from that fragment.
-        ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+        ServiceFragment serviceFragment = (ServiceFragment) viewPager.getAdapter().instantiateItem(viewPager, MAIN_TAB_POS_SERVICE);
         return serviceFragment.getTotalEntryList();
     }
 
@@ -1119,7 +1118,7 @@ public class HomeActivity extends SiFragmentActivity {
 
             switch (eventContent) {
                 case "0":
-                    switchPage(1);
+                    switchPage(MAIN_TAB_POS_SERVICE);
 
                     break;
                 case "1":
@@ -1183,9 +1182,9 @@ public class HomeActivity extends SiFragmentActivity {
                     LoginManager.run(HomeActivity.this, new LoginAgent() {
                         @Override
                         public void execute() {
-                            Intent intent1 = new Intent();
-                            intent1.setClass(HomeActivity.this, ScannerActivity.class);
-                            startActivityForResult(intent1, RESULT_CODE_MAIN_SCAN);
+                            Intent intent = new Intent();
+                            intent.setClass(HomeActivity.this, ScannerActivity.class);
+                            startActivityForResult(intent, RESULT_CODE_MAIN_SCAN);
                         }
                     });
                     break;
@@ -1263,14 +1262,14 @@ public class HomeActivity extends SiFragmentActivity {
                                         // Reads the cache again instead of using the callback
                                         // argument, so the fetch has to leave the self entry where
                                         // getSelf finds it. If it does not, nothing happens.
-                                        PersonInfoEntity personInfoEntity2 = InsuranceUtils.getSelf(HomeActivity.this);
-                                        if (personInfoEntity2 != null) {
-                                            if (!personInfoEntity2.isAuth() || !personInfoEntity2.isSitype()) {
-                                                showNeedAuthAlert(MessageFormat.format(getString(R.string.insurance_addmod_auth_req2), personInfoEntity2.getName()), personInfoEntity2);
+                                        PersonInfoEntity self = InsuranceUtils.getSelf(HomeActivity.this);
+                                        if (self != null) {
+                                            if (!self.isAuth() || !self.isSitype()) {
+                                                showNeedAuthAlert(MessageFormat.format(getString(R.string.insurance_addmod_auth_req2), self.getName()), self);
                                                 return;
                                             }
 
-                                            startHrssFee(HomeActivity.this, personInfoEntity2.getName(), personInfoEntity2.getPhone(), personInfoEntity2.getIdCardNo());
+                                            startHrssFee(HomeActivity.this, self.getName(), self.getPhone(), self.getIdCardNo());
                                         }
                                     }
 
@@ -1382,10 +1381,10 @@ public class HomeActivity extends SiFragmentActivity {
                     } else {
                         new DefaultInsuranceAgent(HomeActivity.this) {
                             @Override
-                            protected void onGetDataSuccess(PersonInfoEntity personInfoEntity2) {
-                                PersonInfoEntity personInfoEntity3 = InsuranceUtils.getSelf(HomeActivity.this);
-                                if (personInfoEntity3 != null) {
-                                    loadH5CheckPwdBu(eventContent, title, personInfoEntity3);
+                            protected void onGetDataSuccess(PersonInfoEntity personInfoEntity) {
+                                PersonInfoEntity self = InsuranceUtils.getSelf(HomeActivity.this);
+                                if (self != null) {
+                                    loadH5CheckPwdBu(eventContent, title, self);
                                 }
                             }
 

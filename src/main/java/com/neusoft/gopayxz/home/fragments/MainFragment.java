@@ -274,12 +274,12 @@ public class MainFragment extends SiHomeFragment {
 
     }
 
-    public void initMain(HomePageResponseDto responseDto, boolean isMenusClicked) {
+    public void initMain(HomePageResponseDto responseDto, boolean refreshAd) {
         if (responseDto != null) {
-            // Banners are rebuilt only when isMenusClicked is true and the new list differs
+            // Banners are rebuilt only when refreshAd is true and the new list differs
             // element by element (List.equals); otherwise the current sliders and their cycling
             // stay as they are.
-            if (isMenusClicked && !bannerList.equals(responseDto.getBannerList())) {
+            if (refreshAd && !bannerList.equals(responseDto.getBannerList())) {
                 bannerList.clear();
                 bannerList.addAll(responseDto.getBannerList());
                 if (bannerList != null && bannerList.size() > 0) {
@@ -291,8 +291,8 @@ public class MainFragment extends SiHomeFragment {
                     frameLayoutAd.setBackgroundResource(0);
 
                     for (final ComBannerEntity comBannerEntity : bannerList) {
-                        DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                        textSliderView
+                        DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                        sliderView
                                 .setOnImageLoadListener(new BaseSliderView.ImageLoadListener() {
                                     @Override
                                     public void onStart(BaseSliderView target) {
@@ -304,10 +304,10 @@ public class MainFragment extends SiHomeFragment {
 
                                     }
                                 });
-                        textSliderView.image(comBannerEntity.getImageUrl())
+                        sliderView.image(comBannerEntity.getImageUrl())
                                 .setScaleType(BaseSliderView.ScaleType.Fit);
 
-                        textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                        sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
                                 Intent intent = new Intent();
@@ -318,10 +318,10 @@ public class MainFragment extends SiHomeFragment {
                             }
                         });
                         // Shown while a banner image has no content or fails to load.
-                        textSliderView.empty(R.drawable.banner_home);
-                        textSliderView.error(R.drawable.banner_home);
+                        sliderView.empty(R.drawable.banner_home);
+                        sliderView.error(R.drawable.banner_home);
 
-                        slider.addSlider(textSliderView);
+                        slider.addSlider(sliderView);
                     }
                     slider.stopAutoCycle();
                     // A single banner does not cycle. With more than one, cycling restarts 1 s
@@ -427,8 +427,8 @@ public class MainFragment extends SiHomeFragment {
                     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                         if (y <= 0) {   //设置标题的背景颜色
                             toolbar.setVisibility(View.VISIBLE);
-                            toolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                            layoutLine.setBackgroundColor(Color.argb((int) 0, 221, 221, 221));
+                            toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                            layoutLine.setBackgroundColor(Color.argb(0, 221, 221, 221));
                             textViewTitle.setTextViewAlpha(0);
                             imageViewMsg.setIconAlpha(0);
                             imageViewScan.setIconAlpha(0);
@@ -447,8 +447,8 @@ public class MainFragment extends SiHomeFragment {
                             imageViewScan.setIconAlpha(scale);
                         } else {    //过顶部后不再变化
                             toolbar.setVisibility(View.VISIBLE);
-                            toolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                            layoutLine.setBackgroundColor(Color.argb((int) 255, 221, 221, 221));
+                            toolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                            layoutLine.setBackgroundColor(Color.argb(255, 221, 221, 221));
                             textViewTitle.setTextViewAlpha(1);
                             imageViewMsg.setIconAlpha(1);
                             imageViewScan.setIconAlpha(1);
@@ -470,7 +470,6 @@ public class MainFragment extends SiHomeFragment {
             publishProgress(0);
 
             menuModelList = new ArrayList<>();
-            menuModelList.clear();
 
             int listSize = params[0].size();
 
@@ -549,13 +548,13 @@ public class MainFragment extends SiHomeFragment {
                     public void onPageSelected(int position) {
                         // The previous page's dot is turned grey before the new one turns blue.
                         // The null checks skip an index that has no dot.
-                        View footDot1 = menuIndicator.getChildAt(menuPageCurrentPageIndex);
-                        if (footDot1 != null) {
-                            footDot1.findViewById(R.id.imageView).setBackgroundResource(R.drawable.ico_circle_gray);
+                        View previousDot = menuIndicator.getChildAt(menuPageCurrentPageIndex);
+                        if (previousDot != null) {
+                            previousDot.findViewById(R.id.imageView).setBackgroundResource(R.drawable.ico_circle_gray);
                         }
-                        View footDot2 = menuIndicator.getChildAt(position);
-                        if (footDot2 != null) {
-                            footDot2.findViewById(R.id.imageView).setBackgroundResource(R.drawable.ico_circle_blue);
+                        View selectedDot = menuIndicator.getChildAt(position);
+                        if (selectedDot != null) {
+                            selectedDot.findViewById(R.id.imageView).setBackgroundResource(R.drawable.ico_circle_blue);
                         }
                         menuPageCurrentPageIndex = position;
                     }
