@@ -52,23 +52,23 @@ public interface EcardNetOperate {
      * @param e        入参
      */
     @POST("/bindecard/v2.0/bu/getSign/{signType}/{isIndep}.do")
-    void getSign(@Path("signType") String signType, @Path("isIndep") String isIndep, @Body ECardSignDto e, NCallback<String> data);
+    void getSign(@Path("signType") String signType, @Path("isIndep") String isIndep, @Body ECardSignDto e, NCallback<String> callback);
 
     /**
      * 超级账户绑定医保卡接口
      *
      * @param e
-     * @param data
+     * @param callback
      */
     @POST("/bindecard/v3.0/bindCardBu.do")
-    void bindCardBu(@Body PersonInfoEntity e, NCallback<PersonInfoEntity> data);
+    void bindCardBu(@Body PersonInfoEntity e, NCallback<PersonInfoEntity> callback);
 
     /**
      * 超级账户解除绑定医保卡接口
      *
      * @param personId
-     * @param data
+     * @param callback
      */
     @POST("/bindecard/v3.0/unbindCard/{id}.do")
-    void unbindCardBu(@Path(value = "id") String personId, NCallback<String> data);
+    void unbindCardBu(@Path(value = "id") String personId, NCallback<String> callback);
 }

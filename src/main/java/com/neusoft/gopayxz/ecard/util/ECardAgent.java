@@ -193,18 +193,15 @@ public abstract class ECardAgent {
         EcardNetOperate operate = new NRestAdapter<>(context, HttpHelper.loadBaseHttpUrl(context), EcardNetOperate.class).setCookie(cookies).create();
         if (null == operate) return;
 
-        // e is the same object as personInfo, so the ValidRequest is attached to the agent's own
-        // entity.
-        PersonInfoEntity e = personInfo;
         ValidRequest request = new ValidRequest();
         request.setSignNo(signNo);
-        e.setValidRequest(request);
+        personInfo.setValidRequest(request);
         if(loadingDialog != null ){
             if(!loadingDialog.isShow())
                 loadingDialog.showLoading(null);
         }
 
-        operate.bindCardBu(e, new NCallback<PersonInfoEntity>(context, PersonInfoEntity.class) {
+        operate.bindCardBu(personInfo, new NCallback<PersonInfoEntity>(context, PersonInfoEntity.class) {
             @Override
             public void onSuccess(int statusCode, List<Header> headers, PersonInfoEntity entity) {
                 if(loadingDialog != null && loadingDialog.isShow()) {
