@@ -193,9 +193,9 @@ public class FindPwdActivity extends SiActivity {
      * @param idcard 身份证号
      */
     private void getPhone(final String name, final String idcard) {
-        NRestAdapter adapter = new NRestAdapter<AccountUnify>(this, HttpHelper.loadBaseHttpUrl(this),
+        NRestAdapter<AccountUnify> adapter = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
                 AccountUnify.class);
-        AccountUnify accountUnify = (AccountUnify) adapter.create();
+        AccountUnify accountUnify = adapter.create();
         if (accountUnify == null) {
             return;
         }
@@ -238,9 +238,9 @@ public class FindPwdActivity extends SiActivity {
             buttonSend.setClickable(false);//禁止点击
             buttonSend.setTextColor(getResources().getColor(R.color.gray));
         }
-        NRestAdapter adapter = new NRestAdapter<AccountUnify>(this, HttpHelper.loadBaseHttpUrl(this),
+        NRestAdapter<AccountUnify> adapter = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
                 AccountUnify.class);
-        AccountUnify accountUnify = (AccountUnify) adapter.create();
+        AccountUnify accountUnify = adapter.create();
         if (accountUnify == null) {
             return;
         }
@@ -395,8 +395,8 @@ public class FindPwdActivity extends SiActivity {
      * @param newPassword 新密码
      */
     private void submitPwdByFace(String bizToken, String name, String idNumber, String newPassword) {
-        NRestAdapter resAdapter = new NRestAdapter<AccountUnify>(this, HttpHelper.loadBaseHttpUrl(this), AccountUnify.class);
-        AccountUnify accountUnify = (AccountUnify) resAdapter.create();
+        NRestAdapter<AccountUnify> resAdapter = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this), AccountUnify.class);
+        AccountUnify accountUnify = resAdapter.create();
         if (accountUnify == null) {
             return;
         }
@@ -473,9 +473,9 @@ public class FindPwdActivity extends SiActivity {
      * @param newPwd 新密码
      */
     private void getToken(final String name, final String idcard, final String newPwd) {
-        NRestAdapter adapter = new NRestAdapter<InsuranceNetOperate>(this, HttpHelper.loadBaseHttpUrl(this),
+        NRestAdapter<InsuranceNetOperate> adapter = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
                 InsuranceNetOperate.class);
-        InsuranceNetOperate insuranceOperation = (InsuranceNetOperate) adapter.create();
+        InsuranceNetOperate insuranceOperation = adapter.create();
         if (insuranceOperation == null) {
             return;
         }
@@ -523,8 +523,8 @@ public class FindPwdActivity extends SiActivity {
      * @param newPassword 新密码
      */
     private void submitFindPwd(String name, String idcard, String codeNumber, String newPassword) {
-        NRestAdapter resAdapter = new NRestAdapter<AccountUnify>(this, HttpHelper.loadBaseHttpUrl(this), AccountUnify.class);
-        AccountUnify accountUnify = (AccountUnify) resAdapter.create();
+        NRestAdapter<AccountUnify> resAdapter = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this), AccountUnify.class);
+        AccountUnify accountUnify = resAdapter.create();
         if (accountUnify == null) {
             return;
         }

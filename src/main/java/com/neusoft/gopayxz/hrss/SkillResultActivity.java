@@ -118,7 +118,7 @@ public class SkillResultActivity extends SiActivity {
         // The adapter is given the persistent cookie store, so the query goes out with the cookies
         // it holds.
         PersistentCookieStore persistentCookieStore = new PersistentCookieStore(this);
-        HrssNetOperate operate = (HrssNetOperate) new NRestAdapter<HrssNetOperate>(this,
+        HrssNetOperate operate = new NRestAdapter<HrssNetOperate>(this,
                 HttpHelper.loadBaseHttpUrl(this), HrssNetOperate.class)
                 .setCookie(persistentCookieStore).create();
         // Returning before the dialog is shown means no spinner is left open with no callback to

@@ -61,7 +61,7 @@ public class SkillUpActivity extends SiActivity {
                 intent.setClass(SkillUpActivity.this, InfoInputActivity.class);
                 // Info type 3 tells InfoInputActivity which flow this is. UnemployDealActivity
                 // sends 4 for its own flow.
-                intent.putExtra("intent_key_info_type", 3);
+                intent.putExtra(InfoInputActivity.INTENT_KEY_TYPE, 3);
                 SkillUpActivity.this.startActivity(intent);
             }
         });

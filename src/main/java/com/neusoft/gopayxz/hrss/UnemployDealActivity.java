@@ -40,7 +40,7 @@ public class UnemployDealActivity extends SiActivity {
     private Button button1;
     private Button button2;
     private TextView textViewOthers;
-    private LocationClient gLocationClient;
+    private LocationClient locationClient;
 
     @Override
     protected void initView() {
@@ -74,18 +74,18 @@ public class UnemployDealActivity extends SiActivity {
                 // Applying goes through a location fix first, and CurLocationListener decides
                 // whether the form opens. A new tap replaces the request still waiting for its fix.
                 UnemployDealActivity.CurLocationListener listener = new UnemployDealActivity.CurLocationListener();
-                if (gLocationClient != null) {
-                    gLocationClient.stop();
+                if (locationClient != null) {
+                    locationClient.stop();
                 }
-                gLocationClient = new LocationClient(UnemployDealActivity.this);
+                locationClient = new LocationClient(UnemployDealActivity.this);
                 LocationClientOption option = new LocationClientOption();
                 // Address details are requested because the listener checks getProvince(). A fix
                 // that returns no province is treated as outside and refused.
                 option.setIsNeedAddress(true);
                 option.setAddrType("all");
-                gLocationClient.setLocOption(option);
-                gLocationClient.registerLocationListener(listener);
-                gLocationClient.start();
+                locationClient.setLocOption(option);
+                locationClient.registerLocationListener(listener);
+                locationClient.start();
             }
         });
         this.button2.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +122,8 @@ public class UnemployDealActivity extends SiActivity {
 
     @Override
     protected void onDestroy() {
-        if (gLocationClient != null) {
-            gLocationClient.stop();
+        if (locationClient != null) {
+            locationClient.stop();
         }
         super.onDestroy();
     }
@@ -134,11 +134,8 @@ public class UnemployDealActivity extends SiActivity {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // One fix is enough, so the client is stopped.
-            gLocationClient.stop();
+            locationClient.stop();
             String province = bdLocation.getProvince();
-            String city = bdLocation.getCity();
-            String address = bdLocation.getAddrStr();
-            String district = bdLocation.getDistrict();
             // contains() rather than equals() accepts any province string that includes the name,
             // for example one with a region suffix. A null province counts as outside.
             if (province != null && province.contains("西藏")) {
@@ -146,7 +143,7 @@ public class UnemployDealActivity extends SiActivity {
                 intent.setClass(UnemployDealActivity.this, InfoInputActivity.class);
                 // Type 4 here and type 3 in SkillUpActivity tell InfoInputActivity which
                 // application is being made.
-                intent.putExtra("intent_key_info_type", 4);
+                intent.putExtra(InfoInputActivity.INTENT_KEY_TYPE, 4);
                 UnemployDealActivity.this.startActivity(intent);
             } else {
                 // The dialog cannot be cancelled, so the only way out is to confirm, which also

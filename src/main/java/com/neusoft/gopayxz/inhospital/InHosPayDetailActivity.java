@@ -246,7 +246,7 @@ public class InHosPayDetailActivity extends SiActivity {
         // requests.
         PersistentCookieStore cookie = new PersistentCookieStore(this);
 
-        final InHosNetOperate helper = (InHosNetOperate) new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
+        final InHosNetOperate helper = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
                 InHosNetOperate.class).setCookie(cookie).create();
 
         // Without a helper no request is sent, so the pull-to-refresh spinner must be stopped here

@@ -144,7 +144,7 @@ public class InHosPayHistoryActivity extends SiActivity {
         // A new cookie store and REST adapter are built on every load.
         PersistentCookieStore cookie = new PersistentCookieStore(this);
 
-        final InHosNetOperate helper = (InHosNetOperate) new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
+        final InHosNetOperate helper = new NRestAdapter<>(this, HttpHelper.loadBaseHttpUrl(this),
                 InHosNetOperate.class).setCookie(cookie).create();
 
         // Without a helper no request is sent, so the refresh spinner is stopped here or it would

@@ -189,7 +189,6 @@ public class InsuranceAuthUpgradeActivity extends SiActivity {
         hideInputMethod();
         setResult(RESULT_CANCELED);
         finish();
-        return;
     }
 
     private void getIntentData() {
@@ -382,7 +381,7 @@ public class InsuranceAuthUpgradeActivity extends SiActivity {
                     }
 
                     @Override
-                    public void onFailure(int responseCode, List<Header> headerList, int errorCode, String errorMin, Throwable throwable) {
+                    public void onFailure(int responseCode, List<Header> headerList, int errorCode, String errorMsg, Throwable throwable) {
                         if (null != loadingDialog && loadingDialog.isShow()) {
                             loadingDialog.hideLoading();
                         }

@@ -370,18 +370,15 @@ public class InsurancePwdEntryActivity extends SiActivity {
         if (operationEcard == null) {
             return;
         }
-        // This is the same object as personInfo, not a copy, so the ValidRequest attached below
-        // stays on personInfo after the call.
-        final PersonInfoEntity personInfoEntity = personInfo;
         ValidRequest validRequest = new ValidRequest();
         validRequest.setSignNo(mgwId);
-        personInfoEntity.setValidRequest(validRequest);
+        personInfo.setValidRequest(validRequest);
 
         if (loadingDialog != null && !loadingDialog.isShow()) {
             loadingDialog.showLoading(null);
         }
 
-        operationEcard.bindCardBu(personInfoEntity, new NCallback<PersonInfoEntity>(this, PersonInfoEntity.class) {
+        operationEcard.bindCardBu(personInfo, new NCallback<PersonInfoEntity>(this, PersonInfoEntity.class) {
             @Override
             public void onSuccess(int statusCode, List<Header> headers, PersonInfoEntity body) {
 

@@ -21,30 +21,30 @@ public interface HrssNetOperate {
 
     // S503社保卡验证
     @POST("/nanning.yth/v1.0/S503/{idNo}/{type}.do")
-    public void verification(@Path("idNo") String idno, @Path("type") String type, NCallback<S503ResultDto> data);
+    public void verification(@Path("idNo") String idno, @Path("type") String type, NCallback<S503ResultDto> callback);
 
     // S504查询个人账户信息
     @POST("/nanning.yth/v1.0/S504/{idNo}/{type}.do")
-    public void getPsn(@Path("idNo") String idno, @Path("type") String type, NCallback<S504ResultDto> data);
+    public void getPsn(@Path("idNo") String idno, @Path("type") String type, NCallback<S504ResultDto> callback);
 
     // S542 人员技能信息验证
     @POST("/nanning.yth/v1.0/S542/{name}/{idNo}.do")
-    public void verifySkill(@Path("name") String name, @Path("idNo") String idNo, NCallback<S542ResultDto> data);
+    public void verifySkill(@Path("name") String name, @Path("idNo") String idNo, NCallback<S542ResultDto> callback);
 
     // S530 人员失业信息验证
     @POST("/nanning.yth/v1.0/S530/{name}/{idNo}.do")
-    public void verifyUnemploy(@Path("name") String name, @Path("idNo") String idNo, NCallback<S530ResultDto> data);
+    public void verifyUnemploy(@Path("name") String name, @Path("idNo") String idNo, NCallback<S530ResultDto> callback);
 
     // S544 查询
     @POST("/nanning.yth/v1.0/S544/{name}/{idNo}.do")
-    public void querySkill(@Path("name") String name, @Path("idNo") String idNo, NCallback<S544ResultDto> data);
+    public void querySkill(@Path("name") String name, @Path("idNo") String idNo, NCallback<S544ResultDto> callback);
 
     // S543 提交保存
     @POST("/nanning.yth/v1.0/S543.do")
-    public void saveSkill(@Body S543RequestDto request, NCallback<String> data);
+    public void saveSkill(@Body S543RequestDto request, NCallback<String> callback);
 
     // 统一支付平台单笔支付
     @POST("/nanning.yth/v1.0/UniPaySingle/{idCardNo}/{name}/{phone}.do")
-    public void payFee(@Path("idCardNo") String idCardNo, @Path("name") String name, @Path("phone") String phone,  NCallback<String> data);
+    public void payFee(@Path("idCardNo") String idCardNo, @Path("name") String name, @Path("phone") String phone,  NCallback<String> callback);
 
 }

@@ -229,7 +229,7 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
 
         String baseHttpUrl = HttpHelper.loadBaseHttpUrl(getActivity());
 
-        InsuranceNetOperate operate = (InsuranceNetOperate) new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
+        InsuranceNetOperate operate = new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
                 .setCookie(cookieStore)
                 .create();
         // If no adapter can be built, the click does nothing and no loading dialog is shown.
@@ -347,7 +347,7 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
 
         String baseHttpUrl = HttpHelper.loadBaseHttpUrl(getActivity());
 
-        InsuranceNetOperate operate = (InsuranceNetOperate) new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
+        InsuranceNetOperate operate = new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
                 .setCookie(cookieStore)
                 .create();
         if (operate == null) {
@@ -361,14 +361,14 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
 
         operate.getTcoreToken(new NCallback<String>(getActivity(), String.class) {
             @Override
-            public void onSuccess(int i, List<Header> list, String s) {
+            public void onSuccess(int statusCode, List<Header> headers, String result) {
                 if (null != loadingDialog && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
                 // When the token is null, the dialog is closed but the chain stops without any
                 // message.
-                if (s != null) {
-                    token = s;
+                if (result != null) {
+                    token = result;
                     getSitypeStatus();
                 }
             }
@@ -397,7 +397,7 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
 
         String baseHttpUrl = HttpHelper.loadBaseHttpUrl(getActivity());
 
-        InsuranceNetOperate operate = (InsuranceNetOperate) new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
+        InsuranceNetOperate operate = new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
                 .setCookie(cookieStore)
                 .create();
         if (operate == null) {
@@ -482,7 +482,7 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
 
         String baseHttpUrl = HttpHelper.loadBaseHttpUrl(getActivity());
 
-        InsuranceNetOperate operate = (InsuranceNetOperate) new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
+        InsuranceNetOperate operate = new NRestAdapter<>(getActivity(), baseHttpUrl, InsuranceNetOperate.class)
                 .setCookie(cookieStore)
                 .create();
         if (operate == null) {
@@ -496,7 +496,7 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
 
         operate.getSitypeStatus(personInfo.getName(), personInfo.getIdCardNo(), new NCallback<Boolean>(getActivity(), new TypeReference<Boolean>(){}) {
             @Override
-            public void onSuccess(int i, List<Header> list, Boolean aBoolean) {
+            public void onSuccess(int statusCode, List<Header> headers, Boolean result) {
                 if (null != loadingDialog && loadingDialog.isShow()) {
                     loadingDialog.hideLoading();
                 }
@@ -504,8 +504,8 @@ public class InsuranceAuth320400001FragmentFace extends InsuranceAuthFragment {
                 // True means a password must be set first, and the reset page's result continues
                 // at REQUEST_CODE_PWD_RESET. False authenticates directly with the token. A null
                 // result ends the chain with nothing shown.
-                if (aBoolean != null) {
-                    if (aBoolean) {
+                if (result != null) {
+                    if (result) {
                         //跳到设置密码页面
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), InsurancePwdResetActivity.class);
